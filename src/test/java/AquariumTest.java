@@ -3,11 +3,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 /** One test for each job of the game, played on the emulated phone as a player does. */
 public class AquariumTest {
@@ -178,5 +182,320 @@ public class AquariumTest {
         assertEquals(1, p.i("rhanaFrameSet"));
         p.toTank();
         p.await("whole tank frames", 5, () -> p.i("paintStage") == 2);
+    }
+
+    /** Waits past the next of the tank's 60-frame morale ticks and returns how much Goldie's food fell. */
+    int foodFallOverOneTick() throws Exception {
+        p.await("a frame between ticks", 70, () -> p.i("globalFrame") % 60 > 5 && p.i("globalFrame") % 60 < 40);
+        int frame = p.i("globalFrame");
+        int food = p.i("goldieFood");
+        p.await("the next tick", 70, () -> p.i("globalFrame") >= frame + 60);
+        return food - p.i("goldieFood");
+    }
+
+    @Test
+    public void tankFishSwimViewScrollsWithinBoundsAndMoraleFalls() throws Exception {
+        p.toTank();
+        assertSame(p.get("gameCanvas2"), p.shown());
+        int x = p.i("fishX");
+        p.await("Goldie swimming", 10, () -> p.i("fishX") != x);
+        p.hold(Phone.RIGHT, 2500);
+        assertEquals(-110, p.i("scrollX"));
+        p.hold(Phone.LEFT, 2500);
+        assertEquals(0, p.i("scrollX"));
+        p.hold(Phone.UP, 3000);
+        assertEquals(150, p.i("scrollY"));
+        p.hold(Phone.DOWN, 3000);
+        assertEquals(5, p.i("scrollY"));
+        assertEquals(1, foodFallOverOneTick());
+        p.set("colorIndex", 0);
+        assertEquals(2, foodFallOverOneTick());
+    }
+
+    @Test
+    public void optionsMenuSlidesInAndOutAndTurnsItsPages() throws Exception {
+        p.toTank();
+        p.openOptions();
+        assertEquals(1, p.i("menuOpen"));
+        int[] pages = {1, 2, 3, 4, 0};
+        for (int k = 0; k < pages.length; k++) {
+            p.press(Phone.RIGHT);
+            assertEquals(pages[k], p.i("menuPage"));
+        }
+        p.press(Phone.LEFT);
+        assertEquals(4, p.i("menuPage"));
+        p.press(Phone.RIGHT);
+        p.press(Phone.UP);
+        assertEquals(3, p.i("menuSelected"));
+        p.press(Phone.DOWN);
+        assertEquals(0, p.i("menuSelected"));
+        p.press(Phone.RIGHT);
+        p.press(Phone.DOWN);
+        p.press(Phone.RIGHT);
+        assertEquals(1, p.i("menuPage"));
+        assertEquals(1, p.i("menuRow"));
+        p.press(Phone.LEFT, 2);
+        assertEquals(3, p.i("menuRow"));
+        p.press(Phone.KEY_0);
+        p.await("the menu sliding out", 20, () -> p.i("menuOpen") == 0);
+    }
+
+    @Test
+    public void playModeRaisesMoraleAndCreditsUntilRhanaBites() throws Exception {
+        p.toTank();
+        p.openOptions();
+        int morale = p.i("fishSpeed") + p.i("bubbleRate") + p.i("bubbleSize");
+        int food = p.i("goldieFood");
+        p.press(Phone.DOWN);
+        p.press(Phone.FIRE);
+        assertEquals(1, p.i("selectedFish"));
+        assertNotNull(p.get("handImage"));
+        p.await("the first play tick", 10, () -> p.i("credits") == 10);
+        assertEquals(morale + 12, p.i("fishSpeed") + p.i("bubbleRate") + p.i("bubbleSize"));
+        assertEquals(food - 6, p.i("goldieFood"));
+        p.await("the next play tick", 130, () -> p.i("credits") == 20);
+        p.await("the view back at the hand", 30, () -> p.i("scrollY") == 95 && p.i("menuOpen") == 0);
+        p.await("Rhana at the finger", 40, () -> {
+            p.set("rhanaMoveDir", 1);
+            p.set("rhanaX", 69);
+            p.set("rhanaY", 68 - p.i("scrollY"));
+            Phone.sleep(100);
+            return p.i("handAnimActive") == 1;
+        });
+        assertEquals(PLAYING, p.sound("biteSound"));
+        p.await("play time to end", 40, () -> p.i("selectedFish") == 0);
+        assertNull(p.get("handImage"));
+    }
+
+    /** Opens the options menu and chooses Feed. */
+    void openFeedMenu() throws Exception {
+        p.openOptions();
+        p.press(Phone.DOWN, 2);
+        p.press(Phone.FIRE);
+        assertEquals(1, p.i("feedMenuOpen"));
+    }
+
+    @Test
+    public void feedingRaisesFoodAndCreditsAndGrowsThenAgesAFish() throws Exception {
+        p.toTank();
+        openFeedMenu();
+        int food = p.i("goldieFood");
+        assertEquals(2, p.i("selectedFish"));
+        p.press(Phone.FIRE);
+        assertEquals(1, p.i("goldieFed"));
+        p.press(Phone.UP);
+        p.press(Phone.FIRE);
+        assertEquals(food + 30, p.i("goldieFood"));
+        assertEquals(20, p.i("credits"));
+        assertEquals(5, p.i("maxDelay"));
+        assertEquals(1, p.i("goldieFeedCount"));
+        p.await("the gold dust falling", 20, () -> p.i("fishPlacingMode") == 1 && p.i("eatRadius") > 20);
+        p.await("the feeding to end", 100, () -> p.i("fishPlacingMode") == 0 && p.i("selectedFish") == 0);
+        p.set("goldieFeedCount", 10);
+        p.press(Phone.LEFT);
+        assertEquals(0, p.i("goldieFrameSet"));
+        assertNotNull(((Object[][]) p.get("fishFrames"))[0][3]);
+        p.set("goldieFeedCount", 10);
+        p.press(Phone.LEFT);
+        assertEquals(1, p.i("goldieDead"));
+        assertEquals(0, p.i("goldieAlive"));
+    }
+
+    @Test
+    public void feedingIsRefusedWithoutFoodAndTopsUpFullFish() throws Exception {
+        p.toTank();
+        p.set("maxDelay", 0);
+        p.set("minDelay", 0);
+        openFeedMenu();
+        p.press(Phone.FIRE);
+        p.press(Phone.DOWN, 2);
+        p.press(Phone.FIRE);
+        assertEquals(0, p.i("goldieFed"));
+        assertEquals(0, p.i("rhanaFed"));
+        p.set("lightLevel", 1);
+        p.set("minDelay", 1);
+        p.set("foodCount", 70);
+        int food = p.i("goldieFood");
+        p.press(Phone.FIRE);
+        p.press(Phone.UP, 2);
+        p.press(Phone.FIRE);
+        p.press(Phone.DOWN, 3);
+        p.press(Phone.FIRE);
+        assertEquals(food + 45, p.i("goldieFood"));
+        assertEquals(2, p.i("goldieFeedCount"));
+        assertEquals(0, p.i("lightLevel"));
+        assertEquals(90, p.i("foodCount"));
+        assertEquals(9, p.i("bubbleCount"));
+        assertEquals(40 + 20, p.i("credits"));
+    }
+
+    /** Opens the options menu and chooses Clean. */
+    void clean() throws Exception {
+        p.openOptions();
+        p.press(Phone.DOWN, 3);
+        p.press(Phone.FIRE);
+    }
+
+    @Test
+    public void cleaningClearsTheDirtAndWearsTheFiltersOut() throws Exception {
+        p.toTank();
+        p.set("credits", 100);
+        p.press(Phone.RIGHT, 5);
+        clean();
+        assertEquals(0, p.i("bubbleCount"));
+        assertEquals(80, p.i("credits"));
+        assertEquals(1, p.i("filterUseCount"));
+        p.await("the menu closed", 20, () -> p.i("menuOpen") == 0);
+        p.set("filterUseCount", 19);
+        clean();
+        assertEquals(0, p.i("colorIndex"));
+        p.await("the menu closed", 20, () -> p.i("menuOpen") == 0);
+        p.press(Phone.RIGHT, 3);
+        clean();
+        assertEquals(3, p.i("bubbleCount"));
+        p.press(Phone.KEY_0);
+        p.await("the menu closed", 20, () -> p.i("menuOpen") == 0);
+        p.set("filterActive", 1);
+        p.set("specialFilterUseCount", 39);
+        clean();
+        assertEquals(0, p.i("bubbleCount"));
+        assertEquals(50, p.i("credits"));
+        assertEquals(0, p.i("filterActive"));
+    }
+
+    @Test
+    public void leftAndRightAddDirtUpTo44Specks() throws Exception {
+        p.toTank();
+        p.press(Phone.LEFT, 3);
+        p.press(Phone.RIGHT, 3);
+        assertEquals(6, p.i("bubbleCount"));
+        p.press(Phone.RIGHT, 45);
+        assertEquals(44, p.i("bubbleCount"));
+    }
+
+    @Test
+    public void purchaseListBuysGivesBackRefusesAndApplies() throws Exception {
+        p.toTank();
+        p.set("credits", 600);
+        p.openOptions();
+        p.press(Phone.RIGHT, 3);
+        assertEquals(3, p.i("menuPage"));
+        p.press(Phone.DOWN, 2);
+        p.press(Phone.FIRE);
+        assertEquals(1, p.i("ballCount"));
+        assertEquals(100, p.i("credits"));
+        p.press(Phone.FIRE);
+        assertEquals(600, p.i("credits"));
+        p.press(Phone.FIRE);
+        p.press(Phone.DOWN);
+        p.press(Phone.FIRE);
+        assertEquals(0, p.i("houseCount"));
+        assertEquals(100, p.i("credits"));
+        p.press(Phone.DOWN, 4);
+        p.press(Phone.FIRE);
+        assertEquals(1, p.i("ballOwned"));
+        assertNotNull(p.get("ballImage"));
+        p.press(Phone.DOWN, 2);
+        p.press(Phone.RIGHT);
+        p.press(Phone.DOWN);
+        p.press(Phone.FIRE);
+        assertEquals(1, p.i("snailCount"));
+        p.press(Phone.DOWN, 3);
+        p.press(Phone.FIRE);
+        assertEquals(4, p.i("minDelay"));
+        assertEquals(80, p.i("credits"));
+        p.set("rhanaAlive", 0);
+        p.set("credits", 1500);
+        p.press(Phone.DOWN, 2);
+        p.press(Phone.RIGHT, 2);
+        p.press(Phone.DOWN);
+        p.press(Phone.FIRE);
+        p.press(Phone.DOWN, 2);
+        p.press(Phone.FIRE);
+        assertEquals(1, p.i("rhanaAlive"));
+        assertEquals(0, p.i("credits"));
+        p.press(Phone.KEY_0);
+        int x = p.i("ballX");
+        p.await("the ball moving in the tank", 10, () -> p.i("ballX") != x);
+    }
+
+    @Test
+    public void hungryFishDieRhanaEatsAGoldfishAndANewTankFollows() throws Exception {
+        p.toTank();
+        p.set("credits", 300);
+        p.set("goldieFood", 0);
+        p.set("fishSpeed", 40);
+        p.await("Goldie's death", 5, () -> p.i("goldieDead") == 1);
+        assertEquals(PLAYING, p.sound("deathSound"));
+        p.await("Goldie taken out", 200, () -> p.i("takenOutFlag") == 1);
+        p.await("the tank going on", 100, () -> p.i("goldieDead") == 0);
+        assertEquals(0, p.i("goldieAlive"));
+        p.set("foodCount", 3);
+        p.await("Rhana going for Goldy", 5, () -> p.i("rhanaEatActive") == 1);
+        assertEquals(PLAYING, p.sound("eatSound"));
+        p.await("Rhana eating Goldy", 200, () -> p.i("goldyAlive") == 0);
+        assertTrue(p.i("foodCount") > 80);
+        p.await("the tank going on", 100, () -> p.i("fadeActive") == 0);
+        p.set("foodCount", 0);
+        p.set("bubbleSize", 40);
+        p.await("the end of the tank", 300, () -> p.i("gameState") == 10);
+        assertSame(p.get("gameCanvas"), p.shown());
+        p.press(Phone.FIRE);
+        p.await("Play Again", 5, () -> "Play Again".equals(((String[]) p.get("mainMenuItems"))[0]));
+        int frame = p.i("frameCounter");
+        p.await("the menu drawing", 5, () -> p.i("frameCounter") > frame + 2);
+        p.press(Phone.FIRE);
+        assertEquals(20, p.i("gameState"));
+        assertEquals(3, p.i("goldieAlive") + p.i("goldyAlive") + p.i("rhanaAlive"));
+        assertEquals(0, p.i("credits"));
+    }
+
+    @Test
+    public void continueMenuGoesOnStartsANewTankOrGoesToTheMenu() throws Exception {
+        p.toTank();
+        p.set("credits", 300);
+        p.press(Phone.SOFT_LEFT);
+        assertEquals(15, p.i("gameState"));
+        assertSame(p.get("gameCanvas"), p.shown());
+        p.press(Phone.LEFT);
+        assertEquals(3, p.i("continueMenuIndex"));
+        p.press(Phone.RIGHT);
+        p.press(Phone.FIRE);
+        assertEquals(20, p.i("gameState"));
+        assertSame(p.get("gameCanvas2"), p.shown());
+        p.press(Phone.SOFT_LEFT);
+        p.press(Phone.RIGHT, 2);
+        p.press(Phone.FIRE);
+        p.await("Continue2play in the main menu", 5, () -> "Continue2play".equals(((String[]) p.get("mainMenuItems"))[0]));
+        p.press(Phone.FIRE);
+        assertEquals(20, p.i("gameState"));
+        assertEquals(300, p.i("credits"));
+        p.press(Phone.SOFT_LEFT);
+        p.press(Phone.LEFT);
+        p.press(Phone.FIRE);
+        assertEquals(0, p.i("credits"));
+        assertSame(p.get("gameCanvas2"), p.shown());
+        p.set("credits", 77);
+        p.press(Phone.SOFT_LEFT);
+        p.press(Phone.RIGHT, 2);
+        p.press(Phone.FIRE);
+        assertFalse(p.running());
+        assertTrue(Phone.readRecord().indexOf("~~O~~77~~") > 0);
+    }
+
+    @Test
+    public void rightSoftKeyPausesAndTheTankPausesWhenNotShown() throws Exception {
+        p.toTank();
+        p.press(Phone.SOFT_RIGHT);
+        assertEquals(1, p.i("paused"));
+        int frame = p.i("globalFrame");
+        p.press(Phone.RIGHT);
+        Phone.sleep(500);
+        assertEquals(frame, p.i("globalFrame"));
+        assertEquals(0, p.i("bubbleCount"));
+        p.press(Phone.SOFT_RIGHT);
+        p.await("the tank going on", 5, () -> p.i("globalFrame") > frame);
+        Display.getDisplay(p.game).setCurrent(new Form("Incoming call"));
+        p.await("the tank pausing itself", 5, () -> p.i("paused") == 1);
     }
 }

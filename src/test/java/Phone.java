@@ -53,6 +53,11 @@ class Phone {
         MIDletBridge.destroyMIDletContext(context);
     }
 
+    /** The screen the phone shows now. */
+    Object shown() {
+        return MIDletBridge.getMIDletAccess(game).getDisplayAccess().getCurrent();
+    }
+
     void press(int key) {
         MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(key);
         MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyReleased(key);
