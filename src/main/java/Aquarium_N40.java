@@ -1902,7 +1902,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                     rhanaAlive = 0;
                 }
-                if (foodCount < 5 && (goldieAlive == 1 || goldyAlive == 1) && selectedFish == 0 && goldieDead != 1 && goldyDead != 1) {
+                if (foodCount < 5 && rhanaAlive == 1 && (goldieAlive == 1 || goldyAlive == 1) && selectedFish == 0 && goldieDead != 1 && goldyDead != 1) {
                     rhanaEatActive = 1;
                     introSound.stop();
                     if (soundOn) {

@@ -23,7 +23,8 @@ final class SaveManager {
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
 			try {
-				dos.writeUTF("A~~0~~B~~0~~C~~0~~D~~45~~E~~45~~F~~45~~G~~0~~H~~0~~I~~1~~J~~1~~K~~1~~L~~45~~M~~45~~N~~45~~O~~0~~P~~3~~Q~~6~~R~~1~~S~~0~~T~~0~~U~~1~~V~~1~~W~~1~~X~~0~~Y~~0~~Z~~0~~A1~~0~~A2~~0");
+				savedData = "A~~0~~B~~0~~C~~0~~D~~45~~E~~45~~F~~45~~G~~0~~H~~0~~I~~1~~J~~1~~K~~1~~L~~45~~M~~45~~N~~45~~O~~0~~P~~3~~Q~~6~~R~~1~~S~~0~~T~~0~~U~~1~~V~~1~~W~~1~~X~~0~~Y~~0~~Z~~0~~A1~~0~~A2~~0";
+				dos.writeUTF(savedData);
 				data = baos.toByteArray();
 				dos.close();
 			} catch (IOException e) {
@@ -104,8 +105,10 @@ final class SaveManager {
 			// Opens only around this write when closed, so the store is left as the caller had it.
 			if (store == null) {
 				open();
-				store.setRecord(1, ob, 0, ob.length);
-				close();
+				if (store != null) {
+					store.setRecord(1, ob, 0, ob.length);
+					close();
+				}
 			} else {
 				store.setRecord(1, ob, 0, ob.length);
 			}

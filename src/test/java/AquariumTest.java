@@ -177,6 +177,7 @@ public class AquariumTest {
     @Test
     public void firstStartOnAnEmptyStorePlaysWithTheDefaults() throws Exception {
         assertEquals(DEFAULT_RECORD, Phone.readRecord());
+        assertEquals(DEFAULT_RECORD, p.get("saveDataBuffer"));
         assertEquals(45, p.i("goldieFood"));
         assertEquals(0, p.i("credits"));
         assertEquals(1, p.i("rhanaFrameSet"));
@@ -448,6 +449,16 @@ public class AquariumTest {
         assertEquals(20, p.i("gameState"));
         assertEquals(3, p.i("goldieAlive") + p.i("goldyAlive") + p.i("rhanaAlive"));
         assertEquals(0, p.i("credits"));
+    }
+
+    @Test
+    public void rhanaStarvedWhileGoldfishLiveEatsNone() throws Exception {
+        p.toTank();
+        p.set("foodCount", 0);
+        p.set("bubbleSize", 40);
+        p.await("Rhana's death", 5, () -> p.i("rhanaAlive") == 0);
+        Phone.sleep(240);
+        assertEquals(0, p.i("rhanaEatActive"));
     }
 
     @Test
