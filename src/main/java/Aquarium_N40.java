@@ -447,14 +447,14 @@ public class Aquarium_N40 extends MIDlet
     public int menuAnimTimer = 0, menuPending = 0, menuPage = 0, menuSelected = 0, menuItemCursor = -1 /* -1 = no item selected */, menuColumn = 0, menuRow = 0;
     public int feedMenuOpen = 0, feedChoice = 0, feedMenuSelected = 0, feedMenuSlide = 128, goldieFed = 0, goldyFed = 0, rhanaFed = 0, feedMenuDone = 0;
     public int eatenFish = 0, feedFadeDir = 0, credits = 0;
-    public int minDelay = 3, maxDelay = 6, colorIndex = 1, lightLevel = 0, filterActive = 0;
+    public int snailStock = 3, goldDustStock = 6, filterStock = 1, goldDustVitStock = 0, specialFilterStock = 0;
     public int ballCount = 0, houseCount = 0, mermaidCount = 0, ringCount = 0, seeswCount = 0, snailCount = 0, goldDustCount = 0, goldDustVitCount = 0, filterCount = 0, specialFilterCount = 0, piranhaCount = 0, goldfishCount = 0;
     public int globalFrame;
     public int rhanaEatActive = 0, eatAnimX = 8, fadeActive = 0, fadeAlpha = 128, eatAnimActive = 0, eatAnimDone = 0, eatenMessageActive = 0;
     public int deadAnimY = 50, deadAnimAlpha = 128, goldieDead = 0, goldyDead = 0, rhanaDead = 0, deadAnimRunning = 0, deadFadeActive = 0, deadAnimDone = 0, takenOutFlag = 0, deadPhase = 0;
     
     // Booleans
-    public byte goldieAlive = 1, goldyAlive = 1, rhanaAlive = 1, ballOwned = 0, houseOwned = 0, mermaidOwned = 0, loopFlag = 0, debugFlag = 0;
+    public byte goldieAlive = 1, goldyAlive = 1, rhanaAlive = 1, ballOwned = 0, houseOwned = 0, mermaidOwned = 0, ringOwned = 0, seesawOwned = 0;
     public boolean pausedFlag = false;
     // Booleans
 
@@ -881,11 +881,11 @@ public class Aquarium_N40 extends MIDlet
             foodCount = 45;
             selectedFish = 0;
             credits = 0;
-            minDelay = 3;
-            maxDelay = 6;
-            colorIndex = 1;
-            lightLevel = 0;
-            filterActive = 0;
+            snailStock = 3;
+            goldDustStock = 6;
+            filterStock = 1;
+            goldDustVitStock = 0;
+            specialFilterStock = 0;
             ballCount = 0;
             houseCount = 0;
             mermaidCount = 0;
@@ -914,8 +914,8 @@ public class Aquarium_N40 extends MIDlet
             ballOwned = 0; 
             houseOwned = 0;
             mermaidOwned = 0; 
-            loopFlag = 0; 
-            debugFlag = 0;
+            ringOwned = 0; 
+            seesawOwned = 0;
             bubbleCount = 0;
             filterUseCount = 0;
             specialFilterUseCount = 0;
@@ -987,7 +987,7 @@ public class Aquarium_N40 extends MIDlet
                 }
                 // Hunger and play morale drop over time; a filter halves the drop
                 if (globalFrame % 60 == 0 && selectedFish == 0 && menuOpen == 0) {
-                    if (colorIndex != 1 && filterActive != 1) {
+                    if (filterStock != 1 && specialFilterStock != 1) {
                         averageMorale -= 2;
                         if (goldieFood > 1) {
                             goldieFood -= 2;
@@ -1033,7 +1033,7 @@ public class Aquarium_N40 extends MIDlet
                 }
 
                 if (selectedFish == 2 && globalFrame % 60 == 0 && menuOpen == 0) {
-                    if (colorIndex != 1 && filterActive != 1) {
+                    if (filterStock != 1 && specialFilterStock != 1) {
                         if (fishSpeed > 1) {
                             fishSpeed -= 2;
                         }
@@ -1063,7 +1063,7 @@ public class Aquarium_N40 extends MIDlet
                 }
                 g3.drawImage(stonesImage, 0 + scrollX, screenHeight + scrollY, Graphics.BOTTOM | Graphics.LEFT);
                 dg.drawImage(stonesImage, 148 + scrollX, screenHeight + scrollY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                if (loopFlag == 1 && selectedFish != 1) {
+                if (ringOwned == 1 && selectedFish != 1) {
                     g3.drawImage(ring2Image, 115 + scrollX, -67 + scrollY + 24, 20);
                     g3.drawImage(restImage, 123 + scrollX, scrollY - 80, 17);
                 }
@@ -1111,11 +1111,11 @@ public class Aquarium_N40 extends MIDlet
                             fishY = -72;
                         }
                     }
-                    if (loopFlag == 1 && (fishX + scrollX) > (72 + scrollX) && (fishX + scrollX - fishFrames[goldieFrameSet][3].getWidth()) < (178 + scrollX) && (fishY + scrollY + fishFrames[goldieFrameSet][3].getHeight()) > (-55 + scrollY) && (fishY + scrollY) < (-44 + scrollY)) {
+                    if (ringOwned == 1 && (fishX + scrollX) > (72 + scrollX) && (fishX + scrollX - fishFrames[goldieFrameSet][3].getWidth()) < (178 + scrollX) && (fishY + scrollY + fishFrames[goldieFrameSet][3].getHeight()) > (-55 + scrollY) && (fishY + scrollY) < (-44 + scrollY)) {
                         if (fishY + scrollY < (-40 + scrollY)) {
                             fishY += 2;
                         }
-                    } else if (loopFlag == 1 && (fishX + scrollX) > (72 + scrollX) && (fishX + scrollX - fishFrames[goldieFrameSet][3].getWidth()) < (178 + scrollX) && (fishY + scrollY) > (-44 + scrollY) && (fishY + scrollY) < (-9 + scrollY)) {
+                    } else if (ringOwned == 1 && (fishX + scrollX) > (72 + scrollX) && (fishX + scrollX - fishFrames[goldieFrameSet][3].getWidth()) < (178 + scrollX) && (fishY + scrollY) > (-44 + scrollY) && (fishY + scrollY) < (-9 + scrollY)) {
                         if ((fishY + scrollY + fishFrames[goldieFrameSet][3].getHeight()) > (-13 + scrollY)) {
                             fishY -= 2;
                         }
@@ -1176,7 +1176,7 @@ public class Aquarium_N40 extends MIDlet
                         }
                     }
                 }
-                if (loopFlag == 0 && selectedFish == 1) {
+                if (ringOwned == 0 && selectedFish == 1) {
                     if (scrollBackFlag == 1) {
                         scrollDirection = 2;
                         if (scrollY == 95) {
@@ -1250,7 +1250,7 @@ public class Aquarium_N40 extends MIDlet
                 if (mermaidOwned == 1) {
                     g3.drawImage(mermaidImage, -2 + scrollX, 48 + scrollY, Graphics.TOP | Graphics.LEFT);
                 }
-                if (debugFlag == 1) {
+                if (seesawOwned == 1) {
                     g3.drawImage(seeswStandImage, 195 + scrollX, 105 + scrollY, Graphics.TOP | Graphics.LEFT);
                     g3.drawImage(seeswImage, 159 + scrollX, 92 + scrollY, Graphics.TOP | Graphics.LEFT);
                 }
@@ -1297,11 +1297,11 @@ public class Aquarium_N40 extends MIDlet
                                 goldieY = -72;
                             }
                         }
-                        if (loopFlag == 1 && (goldieX + scrollX) > (72 + scrollX) && (goldieX + scrollX - fishFrames[goldyFrameSet][0].getWidth()) < (178 + scrollX) && (goldieY + scrollY + fishFrames[goldyFrameSet][0].getHeight()) > (-55 + scrollY) && (goldieY + scrollY) < (-44 + scrollY)) {
+                        if (ringOwned == 1 && (goldieX + scrollX) > (72 + scrollX) && (goldieX + scrollX - fishFrames[goldyFrameSet][0].getWidth()) < (178 + scrollX) && (goldieY + scrollY + fishFrames[goldyFrameSet][0].getHeight()) > (-55 + scrollY) && (goldieY + scrollY) < (-44 + scrollY)) {
                             if (goldieY + scrollY < (-40 + scrollY)) {
                                 goldieY += 2;
                             }
-                        } else if (loopFlag == 1 && (goldieX + scrollX) > (72 + scrollX) && (goldieX + scrollX - fishFrames[goldyFrameSet][0].getWidth()) < (178 + scrollX) && (goldieY + scrollY) > (-44 + scrollY) && (goldieY + scrollY) < (-9 + scrollY)) {
+                        } else if (ringOwned == 1 && (goldieX + scrollX) > (72 + scrollX) && (goldieX + scrollX - fishFrames[goldyFrameSet][0].getWidth()) < (178 + scrollX) && (goldieY + scrollY) > (-44 + scrollY) && (goldieY + scrollY) < (-9 + scrollY)) {
                             if ((goldieY + scrollY + fishFrames[goldyFrameSet][0].getHeight()) > (-13 + scrollY)) {
                                 goldieY -= 2;
                             }
@@ -1415,11 +1415,11 @@ public class Aquarium_N40 extends MIDlet
                                 biteSound.play(1);
                             }
                         }
-                        if (loopFlag == 1 && (rhanaX + scrollX) > (72 + scrollX) && (rhanaX + scrollX - fishFrames2[rhanaFrameSet][0].getWidth()) < (178 + scrollX) && (rhanaY + scrollY + fishFrames2[rhanaFrameSet][0].getHeight()) > (-79 + scrollY) && (rhanaY + scrollY) < (-44 + scrollY)) {
+                        if (ringOwned == 1 && (rhanaX + scrollX) > (72 + scrollX) && (rhanaX + scrollX - fishFrames2[rhanaFrameSet][0].getWidth()) < (178 + scrollX) && (rhanaY + scrollY + fishFrames2[rhanaFrameSet][0].getHeight()) > (-79 + scrollY) && (rhanaY + scrollY) < (-44 + scrollY)) {
                             if (rhanaY + scrollY < (-45 + scrollY)) {
                                 rhanaY += 1;
                             }
-                        } else if (loopFlag == 1 && (rhanaX + scrollX) > (72 + scrollX) && (rhanaX + scrollX - fishFrames2[rhanaFrameSet][0].getWidth()) < (178 + scrollX) && (rhanaY + scrollY) > (-44 + scrollY) && (rhanaY + scrollY) < (-9 + scrollY)) {
+                        } else if (ringOwned == 1 && (rhanaX + scrollX) > (72 + scrollX) && (rhanaX + scrollX - fishFrames2[rhanaFrameSet][0].getWidth()) < (178 + scrollX) && (rhanaY + scrollY) > (-44 + scrollY) && (rhanaY + scrollY) < (-9 + scrollY)) {
                             if ((rhanaY + fishFrames2[rhanaFrameSet][0].getHeight() + scrollY) > (-78 + scrollY)) {
                                 rhanaY -= 1;
                             }
@@ -1491,10 +1491,10 @@ public class Aquarium_N40 extends MIDlet
                         }
                     }
                 }
-                if (loopFlag == 1 && selectedFish != 1) {
+                if (ringOwned == 1 && selectedFish != 1) {
                     g3.drawImage(ring1Image, 118 + scrollX, -72 + scrollY + 24, 20);
                 }
-                if (loopFlag == 1 && selectedFish == 1) {
+                if (ringOwned == 1 && selectedFish == 1) {
                     if (scrollBackFlag == 1) {
                         scrollDirection = 2;
                         if (scrollY == 95) {
@@ -1742,7 +1742,7 @@ public class Aquarium_N40 extends MIDlet
                         goldieFarCount = 0;
                         rhanaNearCount = 0;
                         credits += 10;
-                        if (loopFlag == 1) {
+                        if (ringOwned == 1) {
                             credits += 10;
                         }
                         if (ballOwned == 1) {
@@ -1754,7 +1754,7 @@ public class Aquarium_N40 extends MIDlet
                         if (mermaidOwned == 1) {
                             credits += 15;
                         }
-                        if (debugFlag == 1) {
+                        if (seesawOwned == 1) {
                             credits += 13;
                         }
                         if (goldieFood >= 6) {
@@ -1982,7 +1982,7 @@ public class Aquarium_N40 extends MIDlet
                     fadeAlpha -= 4;
                 }
                 if (rippleFrame < 2) {
-                    if (loopFlag == 1 && selectedFish != 1) {
+                    if (ringOwned == 1 && selectedFish != 1) {
                         g3.drawImage(rippleImage, 125 + scrollX, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     if (selectedFish == 1) {
@@ -1995,7 +1995,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                     rippleFrame++;
                 } else if (rippleFrame < 4) {
-                    if (loopFlag == 1 && selectedFish != 1) {
+                    if (ringOwned == 1 && selectedFish != 1) {
                         dg.drawImage(rippleImage, 125 + scrollX, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     if (selectedFish == 1) {
@@ -2329,23 +2329,23 @@ public class Aquarium_N40 extends MIDlet
                         } else {
                             g3.drawString("No", 108 - (128 - menuSlideX), 81, Graphics.TOP | Graphics.LEFT);
                         }
-                        if (loopFlag == 1) {
+                        if (ringOwned == 1) {
                             g3.drawString("Yes", 108 - (128 - menuSlideX), 96, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g3.drawString("No", 108 - (128 - menuSlideX), 96, Graphics.TOP | Graphics.LEFT);
                         }
-                        if (debugFlag == 1) {
+                        if (seesawOwned == 1) {
                             g3.drawString("Yes", 108 - (128 - menuSlideX), 111, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g3.drawString("No", 108 - (128 - menuSlideX), 111, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (menuRow == 2) {
-                        g3.drawString("" + minDelay, 108 - (128 - menuSlideX), 51, Graphics.TOP | Graphics.LEFT);
-                        g3.drawString("" + maxDelay, 108 - (128 - menuSlideX), 66, Graphics.TOP | Graphics.LEFT);
-                        g3.drawString("" + lightLevel, 108 - (128 - menuSlideX), 81, Graphics.TOP | Graphics.LEFT);
+                        g3.drawString("" + snailStock, 108 - (128 - menuSlideX), 51, Graphics.TOP | Graphics.LEFT);
+                        g3.drawString("" + goldDustStock, 108 - (128 - menuSlideX), 66, Graphics.TOP | Graphics.LEFT);
+                        g3.drawString("" + goldDustVitStock, 108 - (128 - menuSlideX), 81, Graphics.TOP | Graphics.LEFT);
                     } else if (menuRow == 3) {
-                        g3.drawString("" + colorIndex, 108 - (128 - menuSlideX), 51, Graphics.TOP | Graphics.LEFT);
-                        g3.drawString("" + filterActive, 108 - (128 - menuSlideX), 66, Graphics.TOP | Graphics.LEFT);
+                        g3.drawString("" + filterStock, 108 - (128 - menuSlideX), 51, Graphics.TOP | Graphics.LEFT);
+                        g3.drawString("" + specialFilterStock, 108 - (128 - menuSlideX), 66, Graphics.TOP | Graphics.LEFT);
                     }
                     if (menuAnimTimer % 4 != 0) {
                         if (menuColumn == 0) {
@@ -2432,7 +2432,7 @@ public class Aquarium_N40 extends MIDlet
                         g3.drawString("Mermaid: " + mermaidCount, 4 - (128 - menuSlideX), 77, Graphics.TOP | Graphics.LEFT);
                         if (menuItemCursor == 3) {
                             g3.setColor(0xff0000);
-                        } else if (credits >= 500 && loopFlag == 0) {
+                        } else if (credits >= 500 && ringOwned == 0) {
                             g3.setColor(0xffff00);
                         } else {
                             g3.setColor(0x181892);
@@ -2440,7 +2440,7 @@ public class Aquarium_N40 extends MIDlet
                         g3.drawString("Ring: " + ringCount, 4 - (128 - menuSlideX), 90, Graphics.TOP | Graphics.LEFT);
                         if (menuItemCursor == 4) {
                             g3.setColor(0xff0000);
-                        } else if (credits >= 700 && debugFlag == 0) {
+                        } else if (credits >= 700 && seesawOwned == 0) {
                             g3.setColor(0xffff00);
                         } else {
                             g3.setColor(0x181892);
@@ -2494,7 +2494,7 @@ public class Aquarium_N40 extends MIDlet
                         g3.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         if (menuItemCursor == 0) {
                             g3.setColor(0xff0000);
-                        } else if (credits >= 500 && filterCount < 1 && specialFilterCount < 1 && colorIndex == 0 && filterActive == 0) {
+                        } else if (credits >= 500 && filterCount < 1 && specialFilterCount < 1 && filterStock == 0 && specialFilterStock == 0) {
                             g3.setColor(0xffff00);
                         } else {
                             g3.setColor(0x181892);
@@ -2502,7 +2502,7 @@ public class Aquarium_N40 extends MIDlet
                         g3.drawString("Filter: " + filterCount, 4 - (128 - menuSlideX), 51, Graphics.TOP | Graphics.LEFT);
                         if (menuItemCursor == 1) {
                             g3.setColor(0xff0000);
-                        } else if (credits >= 1000 && filterCount < 1 && specialFilterCount < 1 && colorIndex == 0 && filterActive == 0) {
+                        } else if (credits >= 1000 && filterCount < 1 && specialFilterCount < 1 && filterStock == 0 && specialFilterStock == 0) {
                             g3.setColor(0xffff00);
                         } else {
                             g3.setColor(0x181892);
@@ -2973,7 +2973,7 @@ public class Aquarium_N40 extends MIDlet
                                 }
                             }
                         }
-                        if (colorIndex == 1 && menuOpen == 0) {
+                        if (filterStock == 1 && menuOpen == 0) {
                             bubbleXs[bubbleCount] = Math.abs(rng2.nextInt() % 245);
                             bubbleYs[bubbleCount] = Math.abs(rng2.nextInt() % 207) - 79;
                             bubbleWidths[bubbleCount] = Math.abs(rng2.nextInt() % 3) + 3;
@@ -3103,83 +3103,83 @@ public class Aquarium_N40 extends MIDlet
                     if (!paused) {
                         if (feedMenuOpen == 1) {
                             feedChoice = feedMenuSelected;
-                            if (feedChoice == 0 && goldieFed == 0 && (maxDelay >= 1 || lightLevel >= 1) && goldieAlive == 1) {
+                            if (feedChoice == 0 && goldieFed == 0 && (goldDustStock >= 1 || goldDustVitStock >= 1) && goldieAlive == 1) {
                                 goldieFed = 1;
-                            } else if (feedChoice == 0 && goldieFed == 1 && (maxDelay >= 1 || lightLevel >= 1) && goldieAlive == 1) {
+                            } else if (feedChoice == 0 && goldieFed == 1 && (goldDustStock >= 1 || goldDustVitStock >= 1) && goldieAlive == 1) {
                                 goldieFed = 0;
                             }
-                            if (feedChoice == 1 && goldyFed == 0 && (maxDelay >= 1 || lightLevel >= 1) && goldyAlive == 1) {
+                            if (feedChoice == 1 && goldyFed == 0 && (goldDustStock >= 1 || goldDustVitStock >= 1) && goldyAlive == 1) {
                                 goldyFed = 1;
-                            } else if (feedChoice == 1 && goldyFed == 1 && (maxDelay >= 1 || lightLevel >= 1) && goldyAlive == 1) {
+                            } else if (feedChoice == 1 && goldyFed == 1 && (goldDustStock >= 1 || goldDustVitStock >= 1) && goldyAlive == 1) {
                                 goldyFed = 0;
                             }
-                            if (feedChoice == 2 && rhanaFed == 0 && minDelay >= 1 && rhanaAlive == 1) {
+                            if (feedChoice == 2 && rhanaFed == 0 && snailStock >= 1 && rhanaAlive == 1) {
                                 rhanaFed = 1;
-                            } else if (feedChoice == 2 && rhanaFed == 1 && minDelay >= 1 && rhanaAlive == 1) {
+                            } else if (feedChoice == 2 && rhanaFed == 1 && snailStock >= 1 && rhanaAlive == 1) {
                                 rhanaFed = 0;
                             }
 
                             if (feedChoice == 3) {
-                                if (goldieFed == 1 && goldieFood <= 60 && maxDelay >= 1) {
+                                if (goldieFed == 1 && goldieFood <= 60 && goldDustStock >= 1) {
                                     goldieFood += 30;
-                                    maxDelay--;
+                                    goldDustStock--;
                                     credits += 20;
                                     goldieFeedCount++;
-                                } else if (goldieFed == 1 && goldieFood > 60 && maxDelay >= 1) {
+                                } else if (goldieFed == 1 && goldieFood > 60 && goldDustStock >= 1) {
                                     // Tops food up to exactly 90, e.g. 70 becomes 90.
                                     goldieFood += 90 - goldieFood;
                                     if (bubbleCount <= 35) {
                                         bubbleCount += 9;
                                     }
-                                    maxDelay--;
+                                    goldDustStock--;
                                     credits += 20;
                                     goldieFeedCount++;
                                 }
-                                if (goldyFed == 1 && goldyFood <= 60 && maxDelay >= 1) {
+                                if (goldyFed == 1 && goldyFood <= 60 && goldDustStock >= 1) {
                                     goldyFood += 30;
-                                    maxDelay--;
+                                    goldDustStock--;
                                     credits += 20;
                                     goldyFeedCount++;
-                                } else if (goldyFed == 1 && goldyFood > 60 && maxDelay >= 1) {
+                                } else if (goldyFed == 1 && goldyFood > 60 && goldDustStock >= 1) {
                                     goldyFood += 90 - goldyFood;
                                     if (bubbleCount <= 35) {
                                         bubbleCount += 9;
                                     }
-                                    maxDelay--;
+                                    goldDustStock--;
                                     credits += 20;
                                     goldyFeedCount++;
                                 }
-                                if (goldieFed == 1 && goldieFood <= 45 && lightLevel >= 1) {
+                                if (goldieFed == 1 && goldieFood <= 45 && goldDustVitStock >= 1) {
                                     goldieFood += 45;
-                                    lightLevel--;
+                                    goldDustVitStock--;
                                     credits += 40;
                                     goldieFeedCount += 2;
-                                } else if (goldieFed == 1 && goldieFood > 45 && lightLevel >= 1) {
+                                } else if (goldieFed == 1 && goldieFood > 45 && goldDustVitStock >= 1) {
                                     goldieFood += 90 - goldieFood;
                                     if (bubbleCount <= 35) {
                                         bubbleCount += 9;
                                     }
-                                    lightLevel--;
+                                    goldDustVitStock--;
                                     credits += 40;
                                     goldieFeedCount += 2;
                                 }
-                                if (goldyFed == 1 && goldyFood <= 45 && lightLevel >= 1) {
+                                if (goldyFed == 1 && goldyFood <= 45 && goldDustVitStock >= 1) {
                                     goldyFood += 45;
-                                    lightLevel--;
+                                    goldDustVitStock--;
                                     credits += 40;
                                     goldyFeedCount += 2;
-                                } else if (goldyFed == 1 && goldyFood > 45 && lightLevel >= 1) {
+                                } else if (goldyFed == 1 && goldyFood > 45 && goldDustVitStock >= 1) {
                                     goldyFood += 90 - goldyFood;
                                     if (bubbleCount <= 35) {
                                         bubbleCount += 9;
                                     }
-                                    lightLevel--;
+                                    goldDustVitStock--;
                                     credits += 40;
                                     goldyFeedCount += 2;
                                 }
                                 if (rhanaFed == 1 && foodCount <= 60) {
                                     foodCount += 30;
-                                    minDelay--;
+                                    snailStock--;
                                     credits += 20;
                                     rhanaFeedCount++;
                                 } else if (rhanaFed == 1 && foodCount > 60) {
@@ -3187,12 +3187,12 @@ public class Aquarium_N40 extends MIDlet
                                     if (bubbleCount <= 35) {
                                         bubbleCount += 9;
                                     }
-                                    minDelay--;
+                                    snailStock--;
                                     credits += 20;
                                     rhanaFeedCount++;
                                 }
                             }
-                        } else if (menuPage == 0 && menuSelected == 1 && menuOpen == 1 && colorIndex == 1) {
+                        } else if (menuPage == 0 && menuSelected == 1 && menuOpen == 1 && filterStock == 1) {
                             scrollX = 0;
                             scrollY = 155;
                             selectedFish = 1;
@@ -3218,7 +3218,7 @@ public class Aquarium_N40 extends MIDlet
                                 golddustImage = Image.createImage("/golddust.png");
                             } catch (Exception e) {
                             }
-                        } else if (menuPage == 0 && menuSelected == 3 && menuOpen == 1 && colorIndex == 1) {
+                        } else if (menuPage == 0 && menuSelected == 3 && menuOpen == 1 && filterStock == 1) {
                             handImage = null;
                             bleedingFingerImage = null;
                             selectedFish = 3;
@@ -3227,7 +3227,7 @@ public class Aquarium_N40 extends MIDlet
                             }
                             filterUseCount++;
                             if (filterUseCount == 20) {
-                                colorIndex = 0;
+                                filterStock = 0;
                                 filterUseCount = 0;
                             }
                             for (int i = 0; i < bubbleCount; i++) {
@@ -3239,7 +3239,7 @@ public class Aquarium_N40 extends MIDlet
                             bubbleCount = 0;
                             menuPending = 1;
                             selectedFish = 0;
-                        } else if (menuPage == 0 && menuSelected == 3 && menuOpen == 1 && filterActive == 1) {
+                        } else if (menuPage == 0 && menuSelected == 3 && menuOpen == 1 && specialFilterStock == 1) {
                             handImage = null;
                             bleedingFingerImage = null;
                             selectedFish = 3;
@@ -3248,7 +3248,7 @@ public class Aquarium_N40 extends MIDlet
                             }
                             specialFilterUseCount++;
                             if (specialFilterUseCount == 40) {
-                                filterActive = 0;
+                                specialFilterStock = 0;
                                 specialFilterUseCount = 0;
                             }
                             for (int i = 0; i < bubbleCount; i++) {
@@ -3288,7 +3288,7 @@ public class Aquarium_N40 extends MIDlet
                                         credits += 900;
                                     }
                                 } else if (menuItemCursor == 3) {
-                                    if (ringCount < 1 && loopFlag == 0 && credits >= 500) {
+                                    if (ringCount < 1 && ringOwned == 0 && credits >= 500) {
                                         ringCount++;
                                         credits -= 500;
                                     } else if (ringCount == 1) {
@@ -3296,7 +3296,7 @@ public class Aquarium_N40 extends MIDlet
                                         credits += 500;
                                     }
                                 } else if (menuItemCursor == 4) {
-                                    if (seeswCount < 1 && debugFlag == 0 && credits >= 700) {
+                                    if (seeswCount < 1 && seesawOwned == 0 && credits >= 700) {
                                         seeswCount++;
                                         credits -= 700;
                                     } else if (seeswCount == 1) {
@@ -3318,22 +3318,22 @@ public class Aquarium_N40 extends MIDlet
                                             mermaidOwned = 1;
                                         }
                                         if (ringCount == 1) {
-                                            loopFlag = 1;
+                                            ringOwned = 1;
                                             ring1Image = Image.createImage("/ring1.png");
                                             ring2Image = Image.createImage("/ring2.png");
                                         }
                                         if (seeswCount == 1) {
-                                            debugFlag = 1;
+                                            seesawOwned = 1;
                                             seeswImage = Image.createImage("/seesw.png");
                                             seeswStandImage = Image.createImage("/seeswstand.png");
                                         }
                                     } catch (Exception e) {
                                     }
-                                    minDelay += snailCount;
-                                    maxDelay += goldDustCount;
-                                    lightLevel += goldDustVitCount;
-                                    colorIndex += filterCount;
-                                    filterActive += specialFilterCount;
+                                    snailStock += snailCount;
+                                    goldDustStock += goldDustCount;
+                                    goldDustVitStock += goldDustVitCount;
+                                    filterStock += filterCount;
+                                    specialFilterStock += specialFilterCount;
                                     ballCount = 0;
                                     houseCount = 0;
                                     mermaidCount = 0;
@@ -3385,22 +3385,22 @@ public class Aquarium_N40 extends MIDlet
                                             mermaidOwned = 1;
                                         }
                                         if (ringCount == 1) {
-                                            loopFlag = 1;
+                                            ringOwned = 1;
                                             ring1Image = Image.createImage("/ring1.png");
                                             ring2Image = Image.createImage("/ring2.png");
                                         }
                                         if (seeswCount == 1) {
-                                            debugFlag = 1;
+                                            seesawOwned = 1;
                                             seeswImage = Image.createImage("/seesw.png");
                                             seeswStandImage = Image.createImage("/seeswstand.png");
                                         }
                                     } catch (Exception e) {
                                     }
-                                    minDelay += snailCount;
-                                    maxDelay += goldDustCount;
-                                    lightLevel += goldDustVitCount;
-                                    colorIndex += filterCount;
-                                    filterActive += specialFilterCount;
+                                    snailStock += snailCount;
+                                    goldDustStock += goldDustCount;
+                                    goldDustVitStock += goldDustVitCount;
+                                    filterStock += filterCount;
+                                    specialFilterStock += specialFilterCount;
                                     ballCount = 0;
                                     houseCount = 0;
                                     mermaidCount = 0;
@@ -3414,7 +3414,7 @@ public class Aquarium_N40 extends MIDlet
                                 }
                             } else if (menuRow == 2) {
                                 if (menuItemCursor == 0) {
-                                    if (filterCount < 1 && specialFilterCount < 1 && colorIndex == 0 && filterActive == 0 && credits >= 500) {
+                                    if (filterCount < 1 && specialFilterCount < 1 && filterStock == 0 && specialFilterStock == 0 && credits >= 500) {
                                         filterCount++;
                                         credits -= 500;
                                     } else if (filterCount == 1) {
@@ -3422,7 +3422,7 @@ public class Aquarium_N40 extends MIDlet
                                         credits += 500;
                                     }
                                 } else if (menuItemCursor == 1) {
-                                    if (specialFilterCount < 1 && filterCount < 1 && colorIndex == 0 && filterActive == 0 && credits >= 1000) {
+                                    if (specialFilterCount < 1 && filterCount < 1 && filterStock == 0 && specialFilterStock == 0 && credits >= 1000) {
                                         specialFilterCount++;
                                         credits -= 1000;
                                     } else if (specialFilterCount == 1) {
@@ -3444,22 +3444,22 @@ public class Aquarium_N40 extends MIDlet
                                             mermaidOwned = 1;
                                         }
                                         if (ringCount == 1) {
-                                            loopFlag = 1;
+                                            ringOwned = 1;
                                             ring1Image = Image.createImage("/ring1.png");
                                             ring2Image = Image.createImage("/ring2.png");
                                         }
                                         if (seeswCount == 1) {
-                                            debugFlag = 1;
+                                            seesawOwned = 1;
                                             seeswImage = Image.createImage("/seesw.png");
                                             seeswStandImage = Image.createImage("/seeswstand.png");
                                         }
                                     } catch (Exception e) {
                                     }
-                                    minDelay += snailCount;
-                                    maxDelay += goldDustCount;
-                                    lightLevel += goldDustVitCount;
-                                    colorIndex += filterCount;
-                                    filterActive += specialFilterCount;
+                                    snailStock += snailCount;
+                                    goldDustStock += goldDustCount;
+                                    goldDustVitStock += goldDustVitCount;
+                                    filterStock += filterCount;
+                                    specialFilterStock += specialFilterCount;
                                     ballCount = 0;
                                     houseCount = 0;
                                     mermaidCount = 0;
@@ -3503,22 +3503,22 @@ public class Aquarium_N40 extends MIDlet
                                             mermaidOwned = 1;
                                         }
                                         if (ringCount == 1) {
-                                            loopFlag = 1;
+                                            ringOwned = 1;
                                             ring1Image = Image.createImage("/ring1.png");
                                             ring2Image = Image.createImage("/ring2.png");
                                         }
                                         if (seeswCount == 1) {
-                                            debugFlag = 1;
+                                            seesawOwned = 1;
                                             seeswImage = Image.createImage("/seesw.png");
                                             seeswStandImage = Image.createImage("/seeswstand.png");
                                         }
                                     } catch (Exception e) {
                                     }
-                                    minDelay += snailCount;
-                                    maxDelay += goldDustCount;
-                                    lightLevel += goldDustVitCount;
-                                    colorIndex += filterCount;
-                                    filterActive += specialFilterCount;
+                                    snailStock += snailCount;
+                                    goldDustStock += goldDustCount;
+                                    goldDustVitStock += goldDustVitCount;
+                                    filterStock += filterCount;
+                                    specialFilterStock += specialFilterCount;
                                     ballCount = 0;
                                     houseCount = 0;
                                     mermaidCount = 0;
@@ -3789,11 +3789,11 @@ public class Aquarium_N40 extends MIDlet
             this.goldyFood = Integer.parseInt(this.recordTable[12][1]);
             this.foodCount = Integer.parseInt(this.recordTable[13][1]);
             this.credits = Integer.parseInt(this.recordTable[14][1]);
-            this.minDelay = Integer.parseInt(this.recordTable[15][1]);
-            this.maxDelay = Integer.parseInt(this.recordTable[16][1]);
-            this.colorIndex = Integer.parseInt(this.recordTable[17][1]);
-            this.lightLevel = Integer.parseInt(this.recordTable[18][1]);
-            this.filterActive = Integer.parseInt(this.recordTable[19][1]);
+            this.snailStock = Integer.parseInt(this.recordTable[15][1]);
+            this.goldDustStock = Integer.parseInt(this.recordTable[16][1]);
+            this.filterStock = Integer.parseInt(this.recordTable[17][1]);
+            this.goldDustVitStock = Integer.parseInt(this.recordTable[18][1]);
+            this.specialFilterStock = Integer.parseInt(this.recordTable[19][1]);
             // Byte fields round-trip as long as the saved text stays within -128..127. Anything
             // else throws and stops loading here.
             this.goldieAlive = Byte.parseByte(this.recordTable[20][1]);
@@ -3802,8 +3802,8 @@ public class Aquarium_N40 extends MIDlet
             this.ballOwned = Byte.parseByte(this.recordTable[23][1]);
             this.houseOwned = Byte.parseByte(this.recordTable[24][1]);
             this.mermaidOwned = Byte.parseByte(this.recordTable[25][1]);
-            this.loopFlag = Byte.parseByte(this.recordTable[26][1]);
-            this.debugFlag = Byte.parseByte(this.recordTable[27][1]);
+            this.ringOwned = Byte.parseByte(this.recordTable[26][1]);
+            this.seesawOwned = Byte.parseByte(this.recordTable[27][1]);
         } catch (Exception e) {
             System.out.println("Here is an exception in reading Game settings" + e);
         }
@@ -3827,19 +3827,19 @@ public class Aquarium_N40 extends MIDlet
         this.recordValues[12] = this.goldyFood;
         this.recordValues[13] = this.foodCount;
         this.recordValues[14] = this.credits;
-        this.recordValues[15] = this.minDelay;
-        this.recordValues[16] = this.maxDelay;
-        this.recordValues[17] = this.colorIndex;
-        this.recordValues[18] = this.lightLevel;
-        this.recordValues[19] = this.filterActive;
+        this.recordValues[15] = this.snailStock;
+        this.recordValues[16] = this.goldDustStock;
+        this.recordValues[17] = this.filterStock;
+        this.recordValues[18] = this.goldDustVitStock;
+        this.recordValues[19] = this.specialFilterStock;
         this.recordValues[20] = this.goldieAlive;
         this.recordValues[21] = this.goldyAlive;
         this.recordValues[22] = this.rhanaAlive;
         this.recordValues[23] = this.ballOwned;
         this.recordValues[24] = this.houseOwned;
         this.recordValues[25] = this.mermaidOwned;
-        this.recordValues[26] = this.loopFlag;
-        this.recordValues[27] = this.debugFlag;
+        this.recordValues[26] = this.ringOwned;
+        this.recordValues[27] = this.seesawOwned;
         // The data is persisted before notifyDestroyed. The platform does not call destroyApp
         // after notifyDestroyed, so nothing later would save it.
         this.buildSettingsString();
@@ -3859,11 +3859,11 @@ public class Aquarium_N40 extends MIDlet
             if (this.mermaidOwned == 1) {
                 this.mermaidImage = Image.createImage("/mermaid.png");
             }
-            if (this.loopFlag == 1) {
+            if (this.ringOwned == 1) {
                 this.ring1Image = Image.createImage("/ring1.png");
                 this.ring2Image = Image.createImage("/ring2.png");
             }
-            if (this.debugFlag == 1) {
+            if (this.seesawOwned == 1) {
                 this.seeswImage = Image.createImage("/seesw.png");
                 this.seeswStandImage = Image.createImage("/seeswstand.png");
             }

@@ -22,8 +22,8 @@ public class AquariumTest {
             "T", "U", "V", "W", "X", "Y", "Z", "A1", "A2"};
     static final String[] FIELDS = {"filterUseCount", "specialFilterUseCount", "goldieFeedCount", "fishSpeed", "bubbleRate",
             "bubbleSize", "goldyFeedCount", "rhanaFeedCount", "goldieFrameSet", "goldyFrameSet", "rhanaFrameSet", "goldieFood",
-            "goldyFood", "foodCount", "credits", "minDelay", "maxDelay", "colorIndex", "lightLevel", "filterActive", "goldieAlive",
-            "goldyAlive", "rhanaAlive", "ballOwned", "houseOwned", "mermaidOwned", "loopFlag", "debugFlag"};
+            "goldyFood", "foodCount", "credits", "snailStock", "goldDustStock", "filterStock", "goldDustVitStock", "specialFilterStock", "goldieAlive",
+            "goldyAlive", "rhanaAlive", "ballOwned", "houseOwned", "mermaidOwned", "ringOwned", "seesawOwned"};
     /** A game saved earlier: grown Goldie and Rhana, Goldy dead, the ball, the mermaid and the sea-saw bought. */
     static final int[] SAVED = {3, 5, 2, 61, 62, 63, 4, 6, 0, 1, 0, 71, 72, 73, 1234, 7, 8, 1, 9, 0, 1, 0, 1, 1, 0, 1, 0, 1};
     static final String DEFAULT_RECORD = "A~~0~~B~~0~~C~~0~~D~~45~~E~~45~~F~~45~~G~~0~~H~~0~~I~~1~~J~~1~~K~~1~~L~~45~~M~~45~~N~~45"
@@ -209,7 +209,7 @@ public class AquariumTest {
         p.hold(Phone.DOWN, 3000);
         assertEquals(5, p.i("scrollY"));
         assertEquals(1, foodFallOverOneTick());
-        p.set("colorIndex", 0);
+        p.set("filterStock", 0);
         assertEquals(2, foodFallOverOneTick());
     }
 
@@ -288,7 +288,7 @@ public class AquariumTest {
         p.press(Phone.FIRE);
         assertEquals(food + 30, p.i("goldieFood"));
         assertEquals(20, p.i("credits"));
-        assertEquals(5, p.i("maxDelay"));
+        assertEquals(5, p.i("goldDustStock"));
         assertEquals(1, p.i("goldieFeedCount"));
         p.await("the gold dust falling", 20, () -> p.i("fishPlacingMode") == 1 && p.i("eatRadius") > 20);
         p.await("the feeding to end", 100, () -> p.i("fishPlacingMode") == 0 && p.i("selectedFish") == 0);
@@ -305,16 +305,16 @@ public class AquariumTest {
     @Test
     public void feedingIsRefusedWithoutFoodAndTopsUpFullFish() throws Exception {
         p.toTank();
-        p.set("maxDelay", 0);
-        p.set("minDelay", 0);
+        p.set("goldDustStock", 0);
+        p.set("snailStock", 0);
         openFeedMenu();
         p.press(Phone.FIRE);
         p.press(Phone.DOWN, 2);
         p.press(Phone.FIRE);
         assertEquals(0, p.i("goldieFed"));
         assertEquals(0, p.i("rhanaFed"));
-        p.set("lightLevel", 1);
-        p.set("minDelay", 1);
+        p.set("goldDustVitStock", 1);
+        p.set("snailStock", 1);
         p.set("foodCount", 70);
         int food = p.i("goldieFood");
         p.press(Phone.FIRE);
@@ -324,7 +324,7 @@ public class AquariumTest {
         p.press(Phone.FIRE);
         assertEquals(food + 45, p.i("goldieFood"));
         assertEquals(2, p.i("goldieFeedCount"));
-        assertEquals(0, p.i("lightLevel"));
+        assertEquals(0, p.i("goldDustVitStock"));
         assertEquals(90, p.i("foodCount"));
         assertEquals(9, p.i("bubbleCount"));
         assertEquals(40 + 20, p.i("credits"));
@@ -349,19 +349,19 @@ public class AquariumTest {
         p.await("the menu closed", 20, () -> p.i("menuOpen") == 0);
         p.set("filterUseCount", 19);
         clean();
-        assertEquals(0, p.i("colorIndex"));
+        assertEquals(0, p.i("filterStock"));
         p.await("the menu closed", 20, () -> p.i("menuOpen") == 0);
         p.press(Phone.RIGHT, 3);
         clean();
         assertEquals(3, p.i("bubbleCount"));
         p.press(Phone.KEY_0);
         p.await("the menu closed", 20, () -> p.i("menuOpen") == 0);
-        p.set("filterActive", 1);
+        p.set("specialFilterStock", 1);
         p.set("specialFilterUseCount", 39);
         clean();
         assertEquals(0, p.i("bubbleCount"));
         assertEquals(50, p.i("credits"));
-        assertEquals(0, p.i("filterActive"));
+        assertEquals(0, p.i("specialFilterStock"));
     }
 
     @Test
@@ -403,7 +403,7 @@ public class AquariumTest {
         assertEquals(1, p.i("snailCount"));
         p.press(Phone.DOWN, 3);
         p.press(Phone.FIRE);
-        assertEquals(4, p.i("minDelay"));
+        assertEquals(4, p.i("snailStock"));
         assertEquals(80, p.i("credits"));
         p.set("rhanaAlive", 0);
         p.set("credits", 1500);
