@@ -417,15 +417,15 @@ public class Aquarium_N40 extends MIDlet
     public int goldieX = 160, goldieY = 0, goldieAnimFrame = 0, goldieBubbleX, goldieBubbleY, goldieBubbleActive = 0, goldieAnimTimer = 2;
     public int rhanaX = 160, rhanaY = 180, rhanaAnimFrame = 0, rhanaBubbleX, rhanaBubbleY, rhanaBubbleActive = 0, rhanaAnimTimer = 4;
     public int imageIndex = 0, fishImageIndex = 0, scrollX = 0, scrollY = 0, menuSlideX = 0, handY, handAnimStep = 0;
-    public int goldieFarCount = 0, goldieNearCount = 0, rhanaNearCount = 0, moraleTimer = 0, fishPlacingMode = 0;
+    public int goldyNearCount = 0, goldieNearCount = 0, rhanaNearCount = 0, moraleTimer = 0, fishPlacingMode = 0;
     public int eatRadius = 0, feedAnimCount = 0, feedFadeY = 128, feedBubbleY2 = -5, rippleFrame = 0;
     public int filterUseCount = 0, specialFilterUseCount = 0;
     public int fishDirection, goldieDirection, rhanaDirection;
     public int fishSwimDir = 1, fishBubbleLock = 0, rhanaMoveDir = 1, goldieBubbleLock = 0, rhanaBubbleLock = 0;
     public int scrollKeyDir, scrollDirection, scrollBackFlag = 0, rhanaEatFlag = 0, handAnimActive = 0;
-    public int goldieFeedCount = 0, fishSpeed = 45, bubbleRate = 45, bubbleSize = 45, averageMoraleDisplay = 45, goldyFeedCount = 0, rhanaFeedCount = 0;
+    public int goldieFeedCount = 0, goldiePlay = 45, goldyPlay = 45, rhanaPlay = 45, averagePlay = 45, goldyFeedCount = 0, rhanaFeedCount = 0;
     public int goldieFrameSet = 1, goldyFrameSet = 1, rhanaFrameSet = 1;
-    public int goldieFood = 45, goldyFood = 45, foodCount = 45, averageMorale = 45;
+    public int goldieFood = 45, goldyFood = 45, rhanaFood = 45, averageFood = 45;
     public int selectedFish = 0, menuOpen = 0, goldieMoveDir = 1;
     // Int Variables
 
@@ -872,13 +872,13 @@ public class Aquarium_N40 extends MIDlet
 
         public void resetGame()
         {
-            fishSpeed = 45;
-            bubbleRate = 45;
-            bubbleSize = 45;
-            averageMoraleDisplay = 45;
+            goldiePlay = 45;
+            goldyPlay = 45;
+            rhanaPlay = 45;
+            averagePlay = 45;
             goldieFood = 45;
             goldyFood = 45;
-            foodCount = 45;
+            rhanaFood = 45;
             selectedFish = 0;
             credits = 0;
             snailStock = 3;
@@ -988,73 +988,73 @@ public class Aquarium_N40 extends MIDlet
                 // Hunger and play morale drop over time; a filter halves the drop
                 if (globalFrame % 60 == 0 && selectedFish == 0 && menuOpen == 0) {
                     if (filterStock != 1 && specialFilterStock != 1) {
-                        averageMorale -= 2;
+                        averageFood -= 2;
                         if (goldieFood > 1) {
                             goldieFood -= 2;
                         }
                         if (goldyFood > 1) {
                             goldyFood -= 2;
                         }
-                        if (foodCount > 1) {
-                            foodCount -= 2;
+                        if (rhanaFood > 1) {
+                            rhanaFood -= 2;
                         }
-                        if (fishSpeed > 1) {
-                            fishSpeed -= 2;
+                        if (goldiePlay > 1) {
+                            goldiePlay -= 2;
                         }
-                        if (bubbleRate > 1) {
-                            bubbleRate -= 2;
+                        if (goldyPlay > 1) {
+                            goldyPlay -= 2;
                         }
-                        if (bubbleSize > 1) {
-                            bubbleSize -= 2;
+                        if (rhanaPlay > 1) {
+                            rhanaPlay -= 2;
                         }
-                        averageMoraleDisplay -= 2;
+                        averagePlay -= 2;
                     } else {
-                        averageMorale -= 1;
+                        averageFood -= 1;
                         if (goldieFood > 0) {
                             goldieFood -= 1;
                         }
                         if (goldyFood > 0) {
                             goldyFood -= 1;
                         }
-                        if (foodCount > 0) {
-                            foodCount -= 1;
+                        if (rhanaFood > 0) {
+                            rhanaFood -= 1;
                         }
-                        if (fishSpeed > 0) {
-                            fishSpeed -= 1;
+                        if (goldiePlay > 0) {
+                            goldiePlay -= 1;
                         }
-                        if (bubbleRate > 0) {
-                            bubbleRate -= 1;
+                        if (goldyPlay > 0) {
+                            goldyPlay -= 1;
                         }
-                        if (bubbleSize > 0) {
-                            bubbleSize -= 1;
+                        if (rhanaPlay > 0) {
+                            rhanaPlay -= 1;
                         }
-                        averageMoraleDisplay -= 1;
+                        averagePlay -= 1;
                     }
                 }
 
                 if (selectedFish == 2 && globalFrame % 60 == 0 && menuOpen == 0) {
                     if (filterStock != 1 && specialFilterStock != 1) {
-                        if (fishSpeed > 1) {
-                            fishSpeed -= 2;
+                        if (goldiePlay > 1) {
+                            goldiePlay -= 2;
                         }
-                        if (bubbleRate > 1) {
-                            bubbleRate -= 2;
+                        if (goldyPlay > 1) {
+                            goldyPlay -= 2;
                         }
-                        if (bubbleSize > 1) {
-                            bubbleSize -= 2;
+                        if (rhanaPlay > 1) {
+                            rhanaPlay -= 2;
                         }
-                        averageMoraleDisplay -= 2;
+                        averagePlay -= 2;
                     } else {
-                        if (fishSpeed > 0) {
-                            fishSpeed -= 1;
+                        if (goldiePlay > 0) {
+                            goldiePlay -= 1;
                         }
-                        if (bubbleRate > 0) {
-                            bubbleRate -= 1;
+                        if (goldyPlay > 0) {
+                            goldyPlay -= 1;
                         }
-                        if (bubbleSize > 0) {
-                            bubbleSize -= 1;
+                        if (rhanaPlay > 0) {
+                            rhanaPlay -= 1;
                         }
-                        averageMoraleDisplay -= 1;
+                        averagePlay -= 1;
                     }
                 }
                 globalFrame++;
@@ -1338,7 +1338,7 @@ public class Aquarium_N40 extends MIDlet
                             }
                         }
                         if (goldieX - 55 > scrollX && selectedFish == 1 && goldieX - 325 < scrollX) {
-                            goldieFarCount++;
+                            goldyNearCount++;
                         }
                         if (goldieDirection == 0 && goldieBubbleActive == 0 && goldieBubbleLock == 0 && goldieMoveDir == 1) {
                             goldieBubbleActive = 1;
@@ -1669,77 +1669,77 @@ public class Aquarium_N40 extends MIDlet
                 // Play mode raises play morale by how long each fish stayed near the hand
                 if (selectedFish == 1 && menuOpen == 0) {
                     if (moraleTimer % 120 == 0) {
-                        if (goldieNearCount > goldieFarCount) {
+                        if (goldieNearCount > goldyNearCount) {
                             if (goldieNearCount > rhanaNearCount) {
-                                if (goldieFarCount > rhanaNearCount) {
-                                    if (fishSpeed <= 84) {
-                                        fishSpeed += 6;
+                                if (goldyNearCount > rhanaNearCount) {
+                                    if (goldiePlay <= 84) {
+                                        goldiePlay += 6;
                                     }
-                                    if (bubbleRate <= 86) {
-                                        bubbleRate += 4;
+                                    if (goldyPlay <= 86) {
+                                        goldyPlay += 4;
                                     }
-                                    if (bubbleSize <= 88) {
-                                        bubbleSize += 2;
+                                    if (rhanaPlay <= 88) {
+                                        rhanaPlay += 2;
                                     }
                                 } else {
-                                    if (fishSpeed <= 84) {
-                                        fishSpeed += 6;
+                                    if (goldiePlay <= 84) {
+                                        goldiePlay += 6;
                                     }
-                                    if (bubbleRate <= 88) {
-                                        bubbleRate += 2;
+                                    if (goldyPlay <= 88) {
+                                        goldyPlay += 2;
                                     }
-                                    if (bubbleSize <= 86) {
-                                        bubbleSize += 4;
+                                    if (rhanaPlay <= 86) {
+                                        rhanaPlay += 4;
                                     }
                                 }
                             } else {
-                                if (fishSpeed <= 86) {
-                                    fishSpeed += 4;
+                                if (goldiePlay <= 86) {
+                                    goldiePlay += 4;
                                 }
-                                if (bubbleRate <= 88) {
-                                    bubbleRate += 2;
+                                if (goldyPlay <= 88) {
+                                    goldyPlay += 2;
                                 }
-                                if (bubbleSize <= 84) {
-                                    bubbleSize += 6;
+                                if (rhanaPlay <= 84) {
+                                    rhanaPlay += 6;
                                 }
                             }
                         } else {
-                            if (goldieFarCount > rhanaNearCount) {
+                            if (goldyNearCount > rhanaNearCount) {
                                 if (goldieNearCount > rhanaNearCount) {
-                                    if (bubbleRate <= 84) {
-                                        bubbleRate += 6;
+                                    if (goldyPlay <= 84) {
+                                        goldyPlay += 6;
                                     }
-                                    if (fishSpeed <= 86) {
-                                        fishSpeed += 4;
+                                    if (goldiePlay <= 86) {
+                                        goldiePlay += 4;
                                     }
-                                    if (bubbleSize <= 88) {
-                                        bubbleSize += 2;
+                                    if (rhanaPlay <= 88) {
+                                        rhanaPlay += 2;
                                     }
                                 } else {
-                                    if (bubbleRate <= 84) {
-                                        bubbleRate += 6;
+                                    if (goldyPlay <= 84) {
+                                        goldyPlay += 6;
                                     }
-                                    if (bubbleSize <= 86) {
-                                        bubbleSize += 4;
+                                    if (rhanaPlay <= 86) {
+                                        rhanaPlay += 4;
                                     }
-                                    if (fishSpeed <= 88) {
-                                        fishSpeed += 2;
+                                    if (goldiePlay <= 88) {
+                                        goldiePlay += 2;
                                     }
                                 }
                             } else {
-                                if (bubbleRate <= 86) {
-                                    bubbleRate += 4;
+                                if (goldyPlay <= 86) {
+                                    goldyPlay += 4;
                                 }
-                                if (bubbleSize <= 84) {
-                                    bubbleSize += 6;
+                                if (rhanaPlay <= 84) {
+                                    rhanaPlay += 6;
                                 }
-                                if (fishSpeed <= 88) {
-                                    fishSpeed += 2;
+                                if (goldiePlay <= 88) {
+                                    goldiePlay += 2;
                                 }
                             }
                         }
                         goldieNearCount = 0;
-                        goldieFarCount = 0;
+                        goldyNearCount = 0;
                         rhanaNearCount = 0;
                         credits += 10;
                         if (ringOwned == 1) {
@@ -1763,14 +1763,14 @@ public class Aquarium_N40 extends MIDlet
                         if (goldyFood >= 6) {
                             goldyFood -= 6;
                         }
-                        if (foodCount >= 6) {
-                            foodCount -= 6;
+                        if (rhanaFood >= 6) {
+                            rhanaFood -= 6;
                         }
-                        if (averageMorale >= 6) {
-                            averageMorale -= 6;
+                        if (averageFood >= 6) {
+                            averageFood -= 6;
                         }
-                        if (averageMoraleDisplay <= 86) {
-                            averageMoraleDisplay += 4;
+                        if (averagePlay <= 86) {
+                            averagePlay += 4;
                         }
                     }
                     moraleTimer++;
@@ -1880,21 +1880,21 @@ public class Aquarium_N40 extends MIDlet
                     }
                 }
                 // A fish dies once both its food and its play morale have run low
-                if (selectedFish == 0 && goldieFood <= 0 && fishSpeed < 45 && goldyDead == 0 && rhanaDead == 0 && goldieAlive == 1) {
+                if (selectedFish == 0 && goldieFood <= 0 && goldiePlay < 45 && goldyDead == 0 && rhanaDead == 0 && goldieAlive == 1) {
                     goldieDead = 1;
                     introSound.stop();
                     if (soundOn) {
                         deathSound.play(1);
                     }
                     goldieAlive = 0;
-                } else if (selectedFish == 0 && goldyFood <= 0 && bubbleRate < 45 && goldieDead == 0 && rhanaDead == 0 && goldyAlive == 1) {
+                } else if (selectedFish == 0 && goldyFood <= 0 && goldyPlay < 45 && goldieDead == 0 && rhanaDead == 0 && goldyAlive == 1) {
                     goldyDead = 1;
                     introSound.stop();
                     if (soundOn) {
                         deathSound.play(1);
                     }
                     goldyAlive = 0;
-                } else if (selectedFish == 0 && foodCount <= 0 && bubbleSize < 45 && goldieDead == 0 && goldyDead == 0 && rhanaAlive == 1) {
+                } else if (selectedFish == 0 && rhanaFood <= 0 && rhanaPlay < 45 && goldieDead == 0 && goldyDead == 0 && rhanaAlive == 1) {
                     rhanaDead = 1;
                     introSound.stop();
                     if (soundOn) {
@@ -1902,7 +1902,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                     rhanaAlive = 0;
                 }
-                if (foodCount < 5 && rhanaAlive == 1 && (goldieAlive == 1 || goldyAlive == 1) && selectedFish == 0 && goldieDead != 1 && goldyDead != 1) {
+                if (rhanaFood < 5 && rhanaAlive == 1 && (goldieAlive == 1 || goldyAlive == 1) && selectedFish == 0 && goldieDead != 1 && goldyDead != 1) {
                     rhanaEatActive = 1;
                     introSound.stop();
                     if (soundOn) {
@@ -1969,7 +1969,7 @@ public class Aquarium_N40 extends MIDlet
                         scrollY = 0;
                         fadeActive = 1;
                         eatAnimActive = 1;
-                        foodCount = 90;
+                        rhanaFood = 90;
                     }
                 }
                 if (fadeActive == 1) {
@@ -2071,18 +2071,18 @@ public class Aquarium_N40 extends MIDlet
                 } else if (menuPage == 1) {
                     if (goldieAlive == 0) {
                         goldieFood = 0;
-                        fishSpeed = 0;
+                        goldiePlay = 0;
                     }
                     if (goldyAlive == 0) {
                         goldyFood = 0;
-                        bubbleRate = 0;
+                        goldyPlay = 0;
                     }
                     if (rhanaAlive == 0) {
-                        foodCount = 0;
-                        bubbleSize = 0;
+                        rhanaFood = 0;
+                        rhanaPlay = 0;
                     }
-                    averageMorale = (goldieFood + goldyFood + foodCount) / 3;
-                    averageMoraleDisplay = (fishSpeed + bubbleRate + bubbleSize) / 3;
+                    averageFood = (goldieFood + goldyFood + rhanaFood) / 3;
+                    averagePlay = (goldiePlay + goldyPlay + rhanaPlay) / 3;
                     menuAnimTimer++;
                     g3.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g3.setColor(0x000000);
@@ -2151,12 +2151,12 @@ public class Aquarium_N40 extends MIDlet
                     }
                     if (goldieAlive == 1) {
                         if (menuRow == 0) {
-                            if (fishSpeed < 16) {
+                            if (goldiePlay < 16) {
                                 g3.setColor(0xff0000);
                             } else {
                                 g3.setColor(0xF6FF);
                             }
-                            g3.fillRect(35 - (128 - menuSlideX), 49, fishSpeed, 9);
+                            g3.fillRect(35 - (128 - menuSlideX), 49, goldiePlay, 9);
                         } else if (menuRow == 1) {
                             if (goldieFood < 16) {
                                 g3.setColor(0xff0000);
@@ -2173,12 +2173,12 @@ public class Aquarium_N40 extends MIDlet
                     }
                     if (goldyAlive == 1) {
                         if (menuRow == 0) {
-                            if (bubbleRate < 16) {
+                            if (goldyPlay < 16) {
                                 g3.setColor(0xff0000);
                             } else {
                                 g3.setColor(0xF6FF);
                             }
-                            g3.fillRect(35 - (128 - menuSlideX), 63, bubbleRate, 9);
+                            g3.fillRect(35 - (128 - menuSlideX), 63, goldyPlay, 9);
                         } else if (menuRow == 1) {
                             if (goldyFood < 16) {
                                 g3.setColor(0xff0000);
@@ -2195,19 +2195,19 @@ public class Aquarium_N40 extends MIDlet
                     }
                     if (rhanaAlive == 1) {
                         if (menuRow == 0) {
-                            if (bubbleSize < 16) {
+                            if (rhanaPlay < 16) {
                                 g3.setColor(0xff0000);
                             } else {
                                 g3.setColor(0xF6FF);
                             }
-                            g3.fillRect(35 - (128 - menuSlideX), 77, bubbleSize, 9);
+                            g3.fillRect(35 - (128 - menuSlideX), 77, rhanaPlay, 9);
                         } else if (menuRow == 1) {
-                            if (foodCount < 16) {
+                            if (rhanaFood < 16) {
                                 g3.setColor(0xff0000);
                             } else {
                                 g3.setColor(0xF6FF);
                             }
-                            g3.fillRect(35 - (128 - menuSlideX), 77, foodCount, 9);
+                            g3.fillRect(35 - (128 - menuSlideX), 77, rhanaFood, 9);
                         }
                     } else {
                         g3.setColor(0xff0000);
@@ -2225,12 +2225,12 @@ public class Aquarium_N40 extends MIDlet
                         g3.fillRect(22 - (128 - menuSlideX), 59, 90 - (2 * bubbleCount), 10);
                     }
                     if (menuRow == 3) {
-                        if ((averageMorale + averageMoraleDisplay + 90 - (2 * bubbleCount) + 2) / 3 < 16) {
+                        if ((averageFood + averagePlay + 90 - (2 * bubbleCount) + 2) / 3 < 16) {
                             g3.setColor(0xff0000);
                         } else {
                             g3.setColor(0xF6FF);
                         }
-                        g3.fillRect(22 - (128 - menuSlideX), 59, (averageMorale + averageMoraleDisplay + (90 - (2 * bubbleCount))) / 3, 10);
+                        g3.fillRect(22 - (128 - menuSlideX), 59, (averageFood + averagePlay + (90 - (2 * bubbleCount))) / 3, 10);
                     }
                     if (menuAnimTimer % 4 != 0) {
                         if (menuColumn == 0) {
@@ -3177,13 +3177,13 @@ public class Aquarium_N40 extends MIDlet
                                     credits += 40;
                                     goldyFeedCount += 2;
                                 }
-                                if (rhanaFed == 1 && foodCount <= 60) {
-                                    foodCount += 30;
+                                if (rhanaFed == 1 && rhanaFood <= 60) {
+                                    rhanaFood += 30;
                                     snailStock--;
                                     credits += 20;
                                     rhanaFeedCount++;
-                                } else if (rhanaFed == 1 && foodCount > 60) {
-                                    foodCount += 90 - foodCount;
+                                } else if (rhanaFed == 1 && rhanaFood > 60) {
+                                    rhanaFood += 90 - rhanaFood;
                                     if (bubbleCount <= 35) {
                                         bubbleCount += 9;
                                     }
@@ -3531,18 +3531,18 @@ public class Aquarium_N40 extends MIDlet
                                     specialFilterCount = 0;
                                     if (piranhaCount == 1) {
                                         rhanaAlive = 1;
-                                        foodCount = 45;
-                                        bubbleSize = 45;
+                                        rhanaFood = 45;
+                                        rhanaPlay = 45;
                                         piranhaCount = 0;
                                     }
                                     if (goldfishCount == 1) {
                                         if (goldieAlive == 0) {
                                             goldieAlive = 1;
-                                            fishSpeed = 45;
+                                            goldiePlay = 45;
                                             goldieFood = 45;
                                         } else if (goldyAlive == 0) {
                                             goldyAlive = 1;
-                                            bubbleRate = 45;
+                                            goldyPlay = 45;
                                             goldyFood = 45;
                                         }
                                         goldfishCount = 0;
@@ -3777,9 +3777,9 @@ public class Aquarium_N40 extends MIDlet
             this.filterUseCount = Integer.parseInt(this.recordTable[0][1]);
             this.specialFilterUseCount = Integer.parseInt(this.recordTable[1][1]);
             this.goldieFeedCount = Integer.parseInt(this.recordTable[2][1]);
-            this.fishSpeed = Integer.parseInt(this.recordTable[3][1]);
-            this.bubbleRate = Integer.parseInt(this.recordTable[4][1]);
-            this.bubbleSize = Integer.parseInt(this.recordTable[5][1]);
+            this.goldiePlay = Integer.parseInt(this.recordTable[3][1]);
+            this.goldyPlay = Integer.parseInt(this.recordTable[4][1]);
+            this.rhanaPlay = Integer.parseInt(this.recordTable[5][1]);
             this.goldyFeedCount = Integer.parseInt(this.recordTable[6][1]);
             this.rhanaFeedCount = Integer.parseInt(this.recordTable[7][1]);
             this.goldieFrameSet = Integer.parseInt(this.recordTable[8][1]);
@@ -3787,7 +3787,7 @@ public class Aquarium_N40 extends MIDlet
             this.rhanaFrameSet = Integer.parseInt(this.recordTable[10][1]);
             this.goldieFood = Integer.parseInt(this.recordTable[11][1]);
             this.goldyFood = Integer.parseInt(this.recordTable[12][1]);
-            this.foodCount = Integer.parseInt(this.recordTable[13][1]);
+            this.rhanaFood = Integer.parseInt(this.recordTable[13][1]);
             this.credits = Integer.parseInt(this.recordTable[14][1]);
             this.snailStock = Integer.parseInt(this.recordTable[15][1]);
             this.goldDustStock = Integer.parseInt(this.recordTable[16][1]);
@@ -3815,9 +3815,9 @@ public class Aquarium_N40 extends MIDlet
         this.recordValues[0] = this.filterUseCount;
         this.recordValues[1] = this.specialFilterUseCount;
         this.recordValues[2] = this.goldieFeedCount;
-        this.recordValues[3] = this.fishSpeed;
-        this.recordValues[4] = this.bubbleRate;
-        this.recordValues[5] = this.bubbleSize;
+        this.recordValues[3] = this.goldiePlay;
+        this.recordValues[4] = this.goldyPlay;
+        this.recordValues[5] = this.rhanaPlay;
         this.recordValues[6] = this.goldyFeedCount;
         this.recordValues[7] = this.rhanaFeedCount;
         this.recordValues[8] = this.goldieFrameSet;
@@ -3825,7 +3825,7 @@ public class Aquarium_N40 extends MIDlet
         this.recordValues[10] = this.rhanaFrameSet;
         this.recordValues[11] = this.goldieFood;
         this.recordValues[12] = this.goldyFood;
-        this.recordValues[13] = this.foodCount;
+        this.recordValues[13] = this.rhanaFood;
         this.recordValues[14] = this.credits;
         this.recordValues[15] = this.snailStock;
         this.recordValues[16] = this.goldDustStock;

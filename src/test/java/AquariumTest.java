@@ -20,9 +20,9 @@ public class AquariumTest {
     /** The saved settings' rows, keys A to Z, A1, A2, and the game's field behind each. */
     static final String[] KEYS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
             "T", "U", "V", "W", "X", "Y", "Z", "A1", "A2"};
-    static final String[] FIELDS = {"filterUseCount", "specialFilterUseCount", "goldieFeedCount", "fishSpeed", "bubbleRate",
-            "bubbleSize", "goldyFeedCount", "rhanaFeedCount", "goldieFrameSet", "goldyFrameSet", "rhanaFrameSet", "goldieFood",
-            "goldyFood", "foodCount", "credits", "snailStock", "goldDustStock", "filterStock", "goldDustVitStock", "specialFilterStock", "goldieAlive",
+    static final String[] FIELDS = {"filterUseCount", "specialFilterUseCount", "goldieFeedCount", "goldiePlay", "goldyPlay",
+            "rhanaPlay", "goldyFeedCount", "rhanaFeedCount", "goldieFrameSet", "goldyFrameSet", "rhanaFrameSet", "goldieFood",
+            "goldyFood", "rhanaFood", "credits", "snailStock", "goldDustStock", "filterStock", "goldDustVitStock", "specialFilterStock", "goldieAlive",
             "goldyAlive", "rhanaAlive", "ballOwned", "houseOwned", "mermaidOwned", "ringOwned", "seesawOwned"};
     /** A game saved earlier: grown Goldie and Rhana, Goldy dead, the ball, the mermaid and the sea-saw bought. */
     static final int[] SAVED = {3, 5, 2, 61, 62, 63, 4, 6, 0, 1, 0, 71, 72, 73, 1234, 7, 8, 1, 9, 0, 1, 0, 1, 1, 0, 1, 0, 1};
@@ -138,11 +138,11 @@ public class AquariumTest {
         p.press(Phone.LEFT, 3);
         p.press(Phone.FIRE);
         p.await("the tank", 5, () -> p.i("globalFrame") > 2);
-        p.set("foodCount", 3);
+        p.set("rhanaFood", 3);
         p.await("Rhana going for a goldfish", 5, () -> p.i("rhanaEatActive") == 1);
         assertFalse(p.sound("eatSound").equals(PLAYING));
         p.set("goldyFood", 0);
-        p.set("bubbleRate", 10);
+        p.set("goldyPlay", 10);
         p.await("Goldy's death", 200, () -> p.i("goldyAlive") == 0 && p.i("eatenMessageActive") == 0);
         assertFalse(p.sound("deathSound").equals(PLAYING));
     }
@@ -245,14 +245,14 @@ public class AquariumTest {
     public void playModeRaisesMoraleAndCreditsUntilRhanaBites() throws Exception {
         p.toTank();
         p.openOptions();
-        int morale = p.i("fishSpeed") + p.i("bubbleRate") + p.i("bubbleSize");
+        int morale = p.i("goldiePlay") + p.i("goldyPlay") + p.i("rhanaPlay");
         int food = p.i("goldieFood");
         p.press(Phone.DOWN);
         p.press(Phone.FIRE);
         assertEquals(1, p.i("selectedFish"));
         assertNotNull(p.get("handImage"));
         p.await("the first play tick", 10, () -> p.i("credits") == 10);
-        assertEquals(morale + 12, p.i("fishSpeed") + p.i("bubbleRate") + p.i("bubbleSize"));
+        assertEquals(morale + 12, p.i("goldiePlay") + p.i("goldyPlay") + p.i("rhanaPlay"));
         assertEquals(food - 6, p.i("goldieFood"));
         p.await("the next play tick", 130, () -> p.i("credits") == 20);
         p.await("the view back at the hand", 30, () -> p.i("scrollY") == 95 && p.i("menuOpen") == 0);
@@ -315,7 +315,7 @@ public class AquariumTest {
         assertEquals(0, p.i("rhanaFed"));
         p.set("goldDustVitStock", 1);
         p.set("snailStock", 1);
-        p.set("foodCount", 70);
+        p.set("rhanaFood", 70);
         int food = p.i("goldieFood");
         p.press(Phone.FIRE);
         p.press(Phone.UP, 2);
@@ -325,7 +325,7 @@ public class AquariumTest {
         assertEquals(food + 45, p.i("goldieFood"));
         assertEquals(2, p.i("goldieFeedCount"));
         assertEquals(0, p.i("goldDustVitStock"));
-        assertEquals(90, p.i("foodCount"));
+        assertEquals(90, p.i("rhanaFood"));
         assertEquals(9, p.i("bubbleCount"));
         assertEquals(40 + 20, p.i("credits"));
     }
@@ -425,20 +425,20 @@ public class AquariumTest {
         p.toTank();
         p.set("credits", 300);
         p.set("goldieFood", 0);
-        p.set("fishSpeed", 40);
+        p.set("goldiePlay", 40);
         p.await("Goldie's death", 5, () -> p.i("goldieDead") == 1);
         assertEquals(PLAYING, p.sound("deathSound"));
         p.await("Goldie taken out", 200, () -> p.i("takenOutFlag") == 1);
         p.await("the tank going on", 100, () -> p.i("goldieDead") == 0);
         assertEquals(0, p.i("goldieAlive"));
-        p.set("foodCount", 3);
+        p.set("rhanaFood", 3);
         p.await("Rhana going for Goldy", 5, () -> p.i("rhanaEatActive") == 1);
         assertEquals(PLAYING, p.sound("eatSound"));
         p.await("Rhana eating Goldy", 200, () -> p.i("goldyAlive") == 0);
-        assertTrue(p.i("foodCount") > 80);
+        assertTrue(p.i("rhanaFood") > 80);
         p.await("the tank going on", 100, () -> p.i("fadeActive") == 0);
-        p.set("foodCount", 0);
-        p.set("bubbleSize", 40);
+        p.set("rhanaFood", 0);
+        p.set("rhanaPlay", 40);
         p.await("the end of the tank", 300, () -> p.i("gameState") == 10);
         assertSame(p.get("gameCanvas"), p.shown());
         p.press(Phone.FIRE);
@@ -454,8 +454,8 @@ public class AquariumTest {
     @Test
     public void rhanaStarvedWhileGoldfishLiveEatsNone() throws Exception {
         p.toTank();
-        p.set("foodCount", 0);
-        p.set("bubbleSize", 40);
+        p.set("rhanaFood", 0);
+        p.set("rhanaPlay", 40);
         p.await("Rhana's death", 5, () -> p.i("rhanaAlive") == 0);
         Phone.sleep(240);
         assertEquals(0, p.i("rhanaEatActive"));
