@@ -426,7 +426,7 @@ public class Aquarium_N40 extends MIDlet
     public int goldieFeedCount = 0, goldiePlay = 45, goldyPlay = 45, rhanaPlay = 45, averagePlay = 45, goldyFeedCount = 0, rhanaFeedCount = 0;
     public int goldieFrameSet = 1, goldyFrameSet = 1, rhanaFrameSet = 1;
     public int goldieFood = 45, goldyFood = 45, rhanaFood = 45, averageFood = 45;
-    public int selectedFish = 0, menuOpen = 0, goldieMoveDir = 1;
+    public int selectedMode = 0, menuOpen = 0, goldieMoveDir = 1;
     // Int Variables
 
     // Position Arrays
@@ -879,7 +879,7 @@ public class Aquarium_N40 extends MIDlet
             goldieFood = 45;
             goldyFood = 45;
             rhanaFood = 45;
-            selectedFish = 0;
+            selectedMode = 0;
             credits = 0;
             snailStock = 3;
             goldDustStock = 6;
@@ -949,23 +949,23 @@ public class Aquarium_N40 extends MIDlet
                 musicMode = 1;
                 newTankFlag = 0;
                 DirectGraphics dg = DirectUtils.getDirectGraphics(g3);
-                if (selectedFish == 0 && goldieDead == 0 && rhanaDead == 0 && goldyDead == 0 && rhanaEatActive == 0 && introSound.getState() != Sound.SOUND_PLAYING && !paused && soundOn && gameState != 15 && deathSound.getState() != Sound.SOUND_PLAYING && biteSound.getState() != Sound.SOUND_PLAYING && eatSound.getState() != Sound.SOUND_PLAYING) {
+                if (selectedMode == 0 && goldieDead == 0 && rhanaDead == 0 && goldyDead == 0 && rhanaEatActive == 0 && introSound.getState() != Sound.SOUND_PLAYING && !paused && soundOn && gameState != 15 && deathSound.getState() != Sound.SOUND_PLAYING && biteSound.getState() != Sound.SOUND_PLAYING && eatSound.getState() != Sound.SOUND_PLAYING) {
                     introSound.play(1);
                 }
                 g3.setColor(0xFFFFFF);
                 g3.fillRect(0, 0, screenWidth, screenHeight);
-                if (scrollKeyDir == 1 && scrollX >= -105 && (selectedFish == 0 || selectedFish == 1)) {
+                if (scrollKeyDir == 1 && scrollX >= -105 && (selectedMode == 0 || selectedMode == 1)) {
                     scrollX -= 5;
-                } else if (scrollKeyDir == 2 && scrollX < -4 && (selectedFish == 0 || selectedFish == 1)) {
+                } else if (scrollKeyDir == 2 && scrollX < -4 && (selectedMode == 0 || selectedMode == 1)) {
                     scrollX += 5;
                 } else if (scrollKeyDir == 0) {
                     scrollX += 0;
                 }
-                if (scrollDirection == 1 && scrollY < 150 && (selectedFish == 0 || selectedFish == 1)) {
+                if (scrollDirection == 1 && scrollY < 150 && (selectedMode == 0 || selectedMode == 1)) {
                     scrollY += 5;
-                } else if (scrollDirection == 2 && scrollY > 5 && selectedFish == 0) {
+                } else if (scrollDirection == 2 && scrollY > 5 && selectedMode == 0) {
                     scrollY -= 5;
-                } else if (scrollDirection == 2 && scrollY > 95 && selectedFish == 1) {
+                } else if (scrollDirection == 2 && scrollY > 95 && selectedMode == 1) {
                     scrollY -= 5;
                 } else if (scrollDirection == 0) {
                     scrollY += 0;
@@ -986,7 +986,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                 }
                 // Hunger and play morale drop over time; a filter halves the drop
-                if (globalFrame % 60 == 0 && selectedFish == 0 && menuOpen == 0) {
+                if (globalFrame % 60 == 0 && selectedMode == 0 && menuOpen == 0) {
                     if (filterStock != 1 && specialFilterStock != 1) {
                         averageFood -= 2;
                         if (goldieFood > 1) {
@@ -1032,7 +1032,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                 }
 
-                if (selectedFish == 2 && globalFrame % 60 == 0 && menuOpen == 0) {
+                if (selectedMode == 2 && globalFrame % 60 == 0 && menuOpen == 0) {
                     if (filterStock != 1 && specialFilterStock != 1) {
                         if (goldiePlay > 1) {
                             goldiePlay -= 2;
@@ -1063,7 +1063,7 @@ public class Aquarium_N40 extends MIDlet
                 }
                 g3.drawImage(stonesImage, 0 + scrollX, screenHeight + scrollY, Graphics.BOTTOM | Graphics.LEFT);
                 dg.drawImage(stonesImage, 148 + scrollX, screenHeight + scrollY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                if (ringOwned == 1 && selectedFish != 1) {
+                if (ringOwned == 1 && selectedMode != 1) {
                     g3.drawImage(ring2Image, 115 + scrollX, -67 + scrollY + 24, 20);
                     g3.drawImage(restImage, 123 + scrollX, scrollY - 80, 17);
                 }
@@ -1073,7 +1073,7 @@ public class Aquarium_N40 extends MIDlet
                         // Java's remainder keeps the sign, so this gives -3 to 3. A 0 means the
                         // fastest sideways step and no vertical drift.
                         fishDirection = rng2.nextInt() % 4;
-                        if (selectedFish == 1 && fishY > -3) {
+                        if (selectedMode == 1 && fishY > -3) {
                             fishDirection = -Math.abs(fishDirection);
                         }
                     }
@@ -1122,10 +1122,10 @@ public class Aquarium_N40 extends MIDlet
                     } else {
                         fishY += fishDirection;
                     }
-                    if (selectedFish == 1 && fishSwimDir == 2) {
+                    if (selectedMode == 1 && fishSwimDir == 2) {
                         fishX -= 2;
                     }
-                    if (selectedFish == 1 && fishSwimDir == 1) {
+                    if (selectedMode == 1 && fishSwimDir == 1) {
                         fishX += 2;
                     }
                     if (fishSwimDir == 1) {
@@ -1151,13 +1151,13 @@ public class Aquarium_N40 extends MIDlet
                             }
                         }
                     }
-                    if (fishX - 55 > scrollX && fishSwimDir == 1 && selectedFish == 1 && ((128 - fishY) > (scrollY + 40))) {
+                    if (fishX - 55 > scrollX && fishSwimDir == 1 && selectedMode == 1 && ((128 - fishY) > (scrollY + 40))) {
                         fishSwimDir = 2;
                     }
-                    if (goldieX - 325 < scrollX && goldieMoveDir == 2 && selectedFish == 1 && ((128 - goldieY) > (scrollY + 40))) {
+                    if (goldieX - 325 < scrollX && goldieMoveDir == 2 && selectedMode == 1 && ((128 - goldieY) > (scrollY + 40))) {
                         goldieMoveDir = 1;
                     }
-                    if (fishX - 55 > scrollX && selectedFish == 1 && fishX - 325 < scrollX) {
+                    if (fishX - 55 > scrollX && selectedMode == 1 && fishX - 325 < scrollX) {
                         goldieNearCount++;
                     }
                     if (fishDirection == 0 && bubbleActive == 0 && fishBubbleLock == 0 && fishSwimDir == 1) {
@@ -1176,7 +1176,7 @@ public class Aquarium_N40 extends MIDlet
                         }
                     }
                 }
-                if (ringOwned == 0 && selectedFish == 1) {
+                if (ringOwned == 0 && selectedMode == 1) {
                     if (scrollBackFlag == 1) {
                         scrollDirection = 2;
                         if (scrollY == 95) {
@@ -1213,7 +1213,7 @@ public class Aquarium_N40 extends MIDlet
                         } else if (handAnimStep == 25) {
                             handAnimActive = 0;
                             handAnimStep = 0;
-                            selectedFish = 0;
+                            selectedMode = 0;
                             handImage = null;
                             bleedingFingerImage = null;
                         }
@@ -1259,7 +1259,7 @@ public class Aquarium_N40 extends MIDlet
                         goldieAnimTimer++;
                         if (goldieAnimTimer == 5) {
                             goldieDirection = rng2.nextInt() % 4;
-                            if (selectedFish == 1 && goldieY > -3) {
+                            if (selectedMode == 1 && goldieY > -3) {
                                 goldieDirection = -Math.abs(goldieDirection);
                             }
                         }
@@ -1308,10 +1308,10 @@ public class Aquarium_N40 extends MIDlet
                         } else {
                             goldieY += goldieDirection;
                         }
-                        if (selectedFish == 1 && goldieMoveDir == 2) {
+                        if (selectedMode == 1 && goldieMoveDir == 2) {
                             goldieX -= 2;
                         }
-                        if (selectedFish == 1 && goldieMoveDir == 1) {
+                        if (selectedMode == 1 && goldieMoveDir == 1) {
                             goldieX += 2;
                         }
                         if (goldieMoveDir == 1) {
@@ -1337,7 +1337,7 @@ public class Aquarium_N40 extends MIDlet
                                 }
                             }
                         }
-                        if (goldieX - 55 > scrollX && selectedFish == 1 && goldieX - 325 < scrollX) {
+                        if (goldieX - 55 > scrollX && selectedMode == 1 && goldieX - 325 < scrollX) {
                             goldyNearCount++;
                         }
                         if (goldieDirection == 0 && goldieBubbleActive == 0 && goldieBubbleLock == 0 && goldieMoveDir == 1) {
@@ -1360,7 +1360,7 @@ public class Aquarium_N40 extends MIDlet
                         rhanaAnimTimer++;
                         if (rhanaAnimTimer == 5) {
                             rhanaDirection = rng.nextInt() % 4;
-                            if (selectedFish == 1 && rhanaY > -3) {
+                            if (selectedMode == 1 && rhanaY > -3) {
                                 rhanaDirection = -Math.abs(rhanaDirection);
                             }
                         }
@@ -1399,7 +1399,7 @@ public class Aquarium_N40 extends MIDlet
                             }
                         }
                         // Rhana bites the finger held in the water during play mode
-                        if (rhanaX > 70 - scrollX && (rhanaX - 4) <= 70 - scrollX && 208 - rhanaY <= 145 + scrollY && 208 - rhanaY >= 135 + scrollY && rhanaMoveDir == 1 && selectedFish == 1 && menuOpen == 0) {
+                        if (rhanaX > 70 - scrollX && (rhanaX - 4) <= 70 - scrollX && 208 - rhanaY <= 145 + scrollY && 208 - rhanaY >= 135 + scrollY && rhanaMoveDir == 1 && selectedMode == 1 && menuOpen == 0) {
                             rhanaEatFlag = 1;
                             handAnimActive = 1;
                             introSound.stop();
@@ -1407,7 +1407,7 @@ public class Aquarium_N40 extends MIDlet
                                 biteSound.play(1);
                             }
                         }
-                        if (((rhanaX + 4 - fishFrames2[rhanaFrameSet][0].getWidth()) > (70 - scrollX)) && (rhanaX - fishFrames2[rhanaFrameSet][0].getWidth()) <= 70 - scrollX && 208 - rhanaY <= 145 + scrollY && 208 - rhanaY >= 135 + scrollY && rhanaMoveDir == 2 && selectedFish == 1 && menuOpen == 0) {
+                        if (((rhanaX + 4 - fishFrames2[rhanaFrameSet][0].getWidth()) > (70 - scrollX)) && (rhanaX - fishFrames2[rhanaFrameSet][0].getWidth()) <= 70 - scrollX && 208 - rhanaY <= 145 + scrollY && 208 - rhanaY >= 135 + scrollY && rhanaMoveDir == 2 && selectedMode == 1 && menuOpen == 0) {
                             rhanaEatFlag = 2;
                             handAnimActive = 1;
                             introSound.stop();
@@ -1471,7 +1471,7 @@ public class Aquarium_N40 extends MIDlet
                                 }
                             }
                         }
-                        if (rhanaX - 55 > scrollX && selectedFish == 1 && rhanaX - 325 < scrollX && ((128 - rhanaY) > (scrollY + 40))) {
+                        if (rhanaX - 55 > scrollX && selectedMode == 1 && rhanaX - 325 < scrollX && ((128 - rhanaY) > (scrollY + 40))) {
                             rhanaNearCount++;
                         }
                         if (rhanaDirection == 0 && rhanaBubbleActive == 0 && rhanaBubbleLock == 0 && rhanaMoveDir == 1) {
@@ -1491,10 +1491,10 @@ public class Aquarium_N40 extends MIDlet
                         }
                     }
                 }
-                if (ringOwned == 1 && selectedFish != 1) {
+                if (ringOwned == 1 && selectedMode != 1) {
                     g3.drawImage(ring1Image, 118 + scrollX, -72 + scrollY + 24, 20);
                 }
-                if (ringOwned == 1 && selectedFish == 1) {
+                if (ringOwned == 1 && selectedMode == 1) {
                     if (scrollBackFlag == 1) {
                         scrollDirection = 2;
                         if (scrollY == 95) {
@@ -1531,7 +1531,7 @@ public class Aquarium_N40 extends MIDlet
                         } else if (handAnimStep == 25) {
                             handAnimActive = 0;
                             handAnimStep = 0;
-                            selectedFish = 0;
+                            selectedMode = 0;
                             handImage = null;
                             bleedingFingerImage = null;
                         }
@@ -1652,7 +1652,7 @@ public class Aquarium_N40 extends MIDlet
                             feedFadeY = 128;
                             feedAnimCount = 0;
                             if (goldieFed == 0 && goldyFed == 0 && rhanaFed == 0) {
-                                selectedFish = 0;
+                                selectedMode = 0;
                                 fishPlacingMode = 0;
                                 golddustImage = null;
                                 snailImage = null;
@@ -1667,7 +1667,7 @@ public class Aquarium_N40 extends MIDlet
                     g3.fillArc(bubbleXs[i] + scrollX, bubbleYs[i] + scrollY, bubbleWidths[i], bubbleHeights[i], 0, 360);
                 }
                 // Play mode raises play morale by how long each fish stayed near the hand
-                if (selectedFish == 1 && menuOpen == 0) {
+                if (selectedMode == 1 && menuOpen == 0) {
                     if (moraleTimer % 120 == 0) {
                         if (goldieNearCount > goldyNearCount) {
                             if (goldieNearCount > rhanaNearCount) {
@@ -1822,7 +1822,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                 }
 
-                if ((goldieDead == 1 || goldyDead == 1 || rhanaDead == 1) && deadAnimDone == 0 && menuOpen == 0 && selectedFish == 0) {
+                if ((goldieDead == 1 || goldyDead == 1 || rhanaDead == 1) && deadAnimDone == 0 && menuOpen == 0 && selectedMode == 0) {
                     scrollX = 0;
                     scrollY = 0;
                     deadFadeActive = 1;
@@ -1876,25 +1876,25 @@ public class Aquarium_N40 extends MIDlet
                         if (goldieAlive == 0 && goldyAlive == 0 && rhanaAlive == 0) {
                             resetState();
                         }
-                        selectedFish = 0;
+                        selectedMode = 0;
                     }
                 }
                 // A fish dies once both its food and its play morale have run low
-                if (selectedFish == 0 && goldieFood <= 0 && goldiePlay < 45 && goldyDead == 0 && rhanaDead == 0 && goldieAlive == 1) {
+                if (selectedMode == 0 && goldieFood <= 0 && goldiePlay < 45 && goldyDead == 0 && rhanaDead == 0 && goldieAlive == 1) {
                     goldieDead = 1;
                     introSound.stop();
                     if (soundOn) {
                         deathSound.play(1);
                     }
                     goldieAlive = 0;
-                } else if (selectedFish == 0 && goldyFood <= 0 && goldyPlay < 45 && goldieDead == 0 && rhanaDead == 0 && goldyAlive == 1) {
+                } else if (selectedMode == 0 && goldyFood <= 0 && goldyPlay < 45 && goldieDead == 0 && rhanaDead == 0 && goldyAlive == 1) {
                     goldyDead = 1;
                     introSound.stop();
                     if (soundOn) {
                         deathSound.play(1);
                     }
                     goldyAlive = 0;
-                } else if (selectedFish == 0 && rhanaFood <= 0 && rhanaPlay < 45 && goldieDead == 0 && goldyDead == 0 && rhanaAlive == 1) {
+                } else if (selectedMode == 0 && rhanaFood <= 0 && rhanaPlay < 45 && goldieDead == 0 && goldyDead == 0 && rhanaAlive == 1) {
                     rhanaDead = 1;
                     introSound.stop();
                     if (soundOn) {
@@ -1902,7 +1902,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                     rhanaAlive = 0;
                 }
-                if (rhanaFood < 5 && rhanaAlive == 1 && (goldieAlive == 1 || goldyAlive == 1) && selectedFish == 0 && goldieDead != 1 && goldyDead != 1) {
+                if (rhanaFood < 5 && rhanaAlive == 1 && (goldieAlive == 1 || goldyAlive == 1) && selectedMode == 0 && goldieDead != 1 && goldyDead != 1) {
                     rhanaEatActive = 1;
                     introSound.stop();
                     if (soundOn) {
@@ -1982,28 +1982,28 @@ public class Aquarium_N40 extends MIDlet
                     fadeAlpha -= 4;
                 }
                 if (rippleFrame < 2) {
-                    if (ringOwned == 1 && selectedFish != 1) {
+                    if (ringOwned == 1 && selectedMode != 1) {
                         g3.drawImage(rippleImage, 125 + scrollX, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
-                    if (selectedFish == 1) {
+                    if (selectedMode == 1) {
                         g3.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
-                    if (selectedFish == 2 && eatRadius > (scrollY - 80) && eatRadius < (scrollY - 80 + golddustImage.getHeight())) {
+                    if (selectedMode == 2 && eatRadius > (scrollY - 80) && eatRadius < (scrollY - 80 + golddustImage.getHeight())) {
                         g3.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
-                    } else if (selectedFish == 2 && feedBubbleY2 > (scrollY - 80) && feedBubbleY2 < (scrollY - 80 + snailImage.getHeight())) {
+                    } else if (selectedMode == 2 && feedBubbleY2 > (scrollY - 80) && feedBubbleY2 < (scrollY - 80 + snailImage.getHeight())) {
                         g3.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     rippleFrame++;
                 } else if (rippleFrame < 4) {
-                    if (ringOwned == 1 && selectedFish != 1) {
+                    if (ringOwned == 1 && selectedMode != 1) {
                         dg.drawImage(rippleImage, 125 + scrollX, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    if (selectedFish == 1) {
+                    if (selectedMode == 1) {
                         dg.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    if (selectedFish == 2 && eatRadius > (scrollY - 80) && eatRadius < (scrollY - 80 + golddustImage.getHeight())) {
+                    if (selectedMode == 2 && eatRadius > (scrollY - 80) && eatRadius < (scrollY - 80 + golddustImage.getHeight())) {
                         dg.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
-                    } else if (selectedFish == 2 && feedBubbleY2 > (scrollY - 80) && feedBubbleY2 < (scrollY - 80 + snailImage.getHeight())) {
+                    } else if (selectedMode == 2 && feedBubbleY2 > (scrollY - 80) && feedBubbleY2 < (scrollY - 80 + snailImage.getHeight())) {
                         dg.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     rippleFrame++;
@@ -2019,7 +2019,7 @@ public class Aquarium_N40 extends MIDlet
                         menuPending = 0;
                         menuOpen = 0;
                         menuPage = 0;
-                        if (selectedFish == 1) {
+                        if (selectedMode == 1) {
                             scrollBackFlag = 1;
                         }
                     }
@@ -2759,7 +2759,7 @@ public class Aquarium_N40 extends MIDlet
                     }
                     if (feedMenuDone == 1) {
                         if (goldieFed == 0 && goldyFed == 0 && rhanaFed == 0) {
-                            selectedFish = 0;
+                            selectedMode = 0;
                         } else {
                             scrollY = 155;
                             scrollX = 0;
@@ -2953,7 +2953,7 @@ public class Aquarium_N40 extends MIDlet
                                     }
                                 }
                             }
-                            menuSelected = selectedFish;
+                            menuSelected = selectedMode;
                             if (menuColumn == 0) {
                                 if (menuPage == 0) {
                                     menuPage = 4;
@@ -3067,7 +3067,7 @@ public class Aquarium_N40 extends MIDlet
                                     }
                                 }
                             }
-                            menuSelected = selectedFish;
+                            menuSelected = selectedMode;
                             if (menuColumn == 0) {
                                 if (menuPage == 0) {
                                     menuPage = 1;
@@ -3195,7 +3195,7 @@ public class Aquarium_N40 extends MIDlet
                         } else if (menuPage == 0 && menuSelected == 1 && menuOpen == 1 && filterStock == 1) {
                             scrollX = 0;
                             scrollY = 155;
-                            selectedFish = 1;
+                            selectedMode = 1;
                             menuPending = 1;
                             try {
                                 handImage = Image.createImage("/hand.png");
@@ -3203,13 +3203,13 @@ public class Aquarium_N40 extends MIDlet
                             } catch (Exception e) {
                             }
                         } else if (menuPage == 0 && menuSelected == 0 && menuOpen == 1) {
-                            selectedFish = 0;
+                            selectedMode = 0;
                             menuPending = 1;
                             moraleTimer = 0;
                             handImage = null;
                             bleedingFingerImage = null;
                         } else if (menuPage == 0 && menuSelected == 2 && menuOpen == 1) {
-                            selectedFish = 2;
+                            selectedMode = 2;
                             feedMenuOpen = 1;
                             handImage = null;
                             bleedingFingerImage = null;
@@ -3221,7 +3221,7 @@ public class Aquarium_N40 extends MIDlet
                         } else if (menuPage == 0 && menuSelected == 3 && menuOpen == 1 && filterStock == 1) {
                             handImage = null;
                             bleedingFingerImage = null;
-                            selectedFish = 3;
+                            selectedMode = 3;
                             if (credits >= 20) {
                                 credits -= 20;
                             }
@@ -3238,11 +3238,11 @@ public class Aquarium_N40 extends MIDlet
                             }
                             bubbleCount = 0;
                             menuPending = 1;
-                            selectedFish = 0;
+                            selectedMode = 0;
                         } else if (menuPage == 0 && menuSelected == 3 && menuOpen == 1 && specialFilterStock == 1) {
                             handImage = null;
                             bleedingFingerImage = null;
-                            selectedFish = 3;
+                            selectedMode = 3;
                             if (credits >= 10) {
                                 credits -= 10;
                             }
@@ -3259,7 +3259,7 @@ public class Aquarium_N40 extends MIDlet
                             }
                             bubbleCount = 0;
                             menuPending = 1;
-                            selectedFish = 0;
+                            selectedMode = 0;
                         }
                         if (menuPage == 3) {
                             if (menuRow == 0) {
@@ -3567,11 +3567,11 @@ public class Aquarium_N40 extends MIDlet
                         if (menuOpen == 0 && fishPlacingMode == 0 && rhanaEatActive == 0 && goldieDead == 0 && goldyDead == 0 && rhanaDead == 0) {
                             menuOpen = 1;
                             menuSlideX = 0;
-                            menuSelected = selectedFish;
+                            menuSelected = selectedMode;
                         } else if (menuSlideX == 128) {
                             menuPending = 1;
                             menuColumn = 0;
-                            menuSelected = selectedFish;
+                            menuSelected = selectedMode;
                         }
                     }
                     break;

@@ -249,7 +249,7 @@ public class AquariumTest {
         int food = p.i("goldieFood");
         p.press(Phone.DOWN);
         p.press(Phone.FIRE);
-        assertEquals(1, p.i("selectedFish"));
+        assertEquals(1, p.i("selectedMode"));
         assertNotNull(p.get("handImage"));
         p.await("the first play tick", 10, () -> p.i("credits") == 10);
         assertEquals(morale + 12, p.i("goldiePlay") + p.i("goldyPlay") + p.i("rhanaPlay"));
@@ -264,7 +264,7 @@ public class AquariumTest {
             return p.i("handAnimActive") == 1;
         });
         assertEquals(PLAYING, p.sound("biteSound"));
-        p.await("play time to end", 40, () -> p.i("selectedFish") == 0);
+        p.await("play time to end", 40, () -> p.i("selectedMode") == 0);
         assertNull(p.get("handImage"));
     }
 
@@ -281,7 +281,7 @@ public class AquariumTest {
         p.toTank();
         openFeedMenu();
         int food = p.i("goldieFood");
-        assertEquals(2, p.i("selectedFish"));
+        assertEquals(2, p.i("selectedMode"));
         p.press(Phone.FIRE);
         assertEquals(1, p.i("goldieFed"));
         p.press(Phone.UP);
@@ -291,7 +291,7 @@ public class AquariumTest {
         assertEquals(5, p.i("goldDustStock"));
         assertEquals(1, p.i("goldieFeedCount"));
         p.await("the gold dust falling", 20, () -> p.i("fishPlacingMode") == 1 && p.i("eatRadius") > 20);
-        p.await("the feeding to end", 100, () -> p.i("fishPlacingMode") == 0 && p.i("selectedFish") == 0);
+        p.await("the feeding to end", 100, () -> p.i("fishPlacingMode") == 0 && p.i("selectedMode") == 0);
         p.set("goldieFeedCount", 10);
         p.press(Phone.LEFT);
         assertEquals(0, p.i("goldieFrameSet"));
