@@ -418,7 +418,7 @@ public class Aquarium_N40 extends MIDlet
     public int rhanaX = 160, rhanaY = 180, rhanaAnimFrame = 0, rhanaBubbleX, rhanaBubbleY, rhanaBubbleActive = 0, rhanaAnimTimer = 4;
     public int imageIndex = 0, fishImageIndex = 0, scrollX = 0, scrollY = 0, menuSlideX = 0, handY, handAnimStep = 0;
     public int goldyNearCount = 0, goldieNearCount = 0, rhanaNearCount = 0, moraleTimer = 0, fishPlacingMode = 0;
-    public int eatRadius = 0, feedAnimCount = 0, feedFadeY = 128, feedBubbleY2 = -5, rippleFrame = 0;
+    public int goldDustY = 0, feedAnimCount = 0, feedFadeY = 128, snailY = -5, rippleFrame = 0;
     public int filterUseCount = 0, specialFilterUseCount = 0;
     public int fishDirection, goldieDirection, rhanaDirection;
     public int fishSwimDir = 1, fishBubbleLock = 0, rhanaMoveDir = 1, goldieBubbleLock = 0, rhanaBubbleLock = 0;
@@ -469,7 +469,7 @@ public class Aquarium_N40 extends MIDlet
     
     // Arrays   
     public String[] fishImagePaths = new String[]{"/g2.png", "/g4.png","/g6.png","/g8.png","/g9.png","/g88.png", "/gm2.png", "/gm4.png","/gm6.png","/gm8.png","/gm9.png","/gm88.png"};
-    public String[] foodImagePaths = new String[]{"/p1.png", "/p3.png", "/p4.png", "/p6.png", "/p7.png", "/p8.png", "/eatnew.png", "/pm1.png", "/pm3.png", "/pm4.png", "/pm6.png", "/pm7.png", "/pm8.png", "/eatnew2.png"};
+    public String[] rhanaImagePaths = new String[]{"/p1.png", "/p3.png", "/p4.png", "/p6.png", "/p7.png", "/p8.png", "/eatnew.png", "/pm1.png", "/pm3.png", "/pm4.png", "/pm6.png", "/pm7.png", "/pm8.png", "/eatnew2.png"};
     Random rng2;
     Random rng;
     // Arrays
@@ -753,7 +753,7 @@ public class Aquarium_N40 extends MIDlet
                     break;
                 case FIRE: //Code for selection of option menu 
                     if (gameState != 10) {
-                        handleBack();
+                        handleSelect();
                     } else {
                         gameState = 2;
                     }
@@ -761,7 +761,7 @@ public class Aquarium_N40 extends MIDlet
                 default:
                     if (keyCode == -6) { //Code for selection of option menu if Left Softkey is pressed
                         if (gameState != 10) {
-                            handleBack();
+                            handleSelect();
                         } else {
                             gameState = 2;
                         }
@@ -772,7 +772,7 @@ public class Aquarium_N40 extends MIDlet
             }
         }
 
-        public void handleBack()
+        public void handleSelect()
         {
             if (gameState == 1)
             {
@@ -1563,8 +1563,8 @@ public class Aquarium_N40 extends MIDlet
                         rhanaX = screenWidth / 2;
                         rhanaY = 160;
                         feedFadeY = 128;
-                        feedBubbleY2 = -5;
-                        eatRadius = -5;
+                        snailY = -5;
+                        goldDustY = -5;
                         fishPlacingMode = 1;
                     }
                 }
@@ -1575,7 +1575,7 @@ public class Aquarium_N40 extends MIDlet
                         }
                         g3.drawImage(fishFrames[goldieFrameSet][2], fishX, fishY, Graphics.TOP | Graphics.RIGHT);
                         g3.setClip(0, 0, screenWidth, 85);
-                        g3.drawImage(golddustImage, screenWidth / 2, eatRadius += 5, Graphics.BOTTOM | Graphics.HCENTER);
+                        g3.drawImage(golddustImage, screenWidth / 2, goldDustY += 5, Graphics.BOTTOM | Graphics.HCENTER);
                         g3.setClip(0, 0, screenWidth, screenHeight);
                         feedAnimCount++;
                     } else if (goldyFed == 1 && feedAnimCount < 50) {
@@ -1584,7 +1584,7 @@ public class Aquarium_N40 extends MIDlet
                         }
                         g3.drawImage(fishFrames[goldyFrameSet][2], goldieX, goldieY, Graphics.TOP | Graphics.RIGHT);
                         g3.setClip(0, 0, screenWidth, 85);
-                        g3.drawImage(golddustImage, screenWidth / 2, eatRadius += 5, Graphics.BOTTOM | Graphics.HCENTER);
+                        g3.drawImage(golddustImage, screenWidth / 2, goldDustY += 5, Graphics.BOTTOM | Graphics.HCENTER);
                         g3.setClip(0, 0, screenWidth, screenHeight);
                         feedAnimCount++;
                     } else if (rhanaFed == 1 && feedAnimCount < 50) {
@@ -1593,7 +1593,7 @@ public class Aquarium_N40 extends MIDlet
                         }
                         g3.drawImage(fishFrames2[rhanaFrameSet][4], rhanaX, rhanaY, Graphics.TOP | Graphics.RIGHT);
                         g3.setClip(0, 0, screenWidth, 90);
-                        g3.drawImage(snailImage, (screenWidth / 2) - 5, feedBubbleY2 += 5, Graphics.BOTTOM | Graphics.HCENTER);
+                        g3.drawImage(snailImage, (screenWidth / 2) - 5, snailY += 5, Graphics.BOTTOM | Graphics.HCENTER);
                         g3.setClip(0, 0, screenWidth, screenHeight);
                         feedAnimCount++;
                     }
@@ -1647,8 +1647,8 @@ public class Aquarium_N40 extends MIDlet
                             }
                             goldieFed = 0;
                             feedFadeDir = 0;
-                            eatRadius = -5;
-                            feedBubbleY2 -= 5;
+                            goldDustY = -5;
+                            snailY -= 5;
                             feedFadeY = 128;
                             feedAnimCount = 0;
                             if (goldieFed == 0 && goldyFed == 0 && rhanaFed == 0) {
@@ -1988,9 +1988,9 @@ public class Aquarium_N40 extends MIDlet
                     if (selectedMode == 1) {
                         g3.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
-                    if (selectedMode == 2 && eatRadius > (scrollY - 80) && eatRadius < (scrollY - 80 + golddustImage.getHeight())) {
+                    if (selectedMode == 2 && goldDustY > (scrollY - 80) && goldDustY < (scrollY - 80 + golddustImage.getHeight())) {
                         g3.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
-                    } else if (selectedMode == 2 && feedBubbleY2 > (scrollY - 80) && feedBubbleY2 < (scrollY - 80 + snailImage.getHeight())) {
+                    } else if (selectedMode == 2 && snailY > (scrollY - 80) && snailY < (scrollY - 80 + snailImage.getHeight())) {
                         g3.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     rippleFrame++;
@@ -2001,9 +2001,9 @@ public class Aquarium_N40 extends MIDlet
                     if (selectedMode == 1) {
                         dg.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    if (selectedMode == 2 && eatRadius > (scrollY - 80) && eatRadius < (scrollY - 80 + golddustImage.getHeight())) {
+                    if (selectedMode == 2 && goldDustY > (scrollY - 80) && goldDustY < (scrollY - 80 + golddustImage.getHeight())) {
                         dg.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
-                    } else if (selectedMode == 2 && feedBubbleY2 > (scrollY - 80) && feedBubbleY2 < (scrollY - 80 + snailImage.getHeight())) {
+                    } else if (selectedMode == 2 && snailY > (scrollY - 80) && snailY < (scrollY - 80 + snailImage.getHeight())) {
                         dg.drawImage(rippleImage, screenWidth / 2, scrollY - 80 + 2, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     rippleFrame++;
@@ -3563,7 +3563,7 @@ public class Aquarium_N40 extends MIDlet
                         paused = !paused;
                         this.repaint();
                     }
-                    if (keyCode == 48 && !paused) {
+                    if (keyCode == KEY_NUM0 && !paused) {
                         if (menuOpen == 0 && fishPlacingMode == 0 && rhanaEatActive == 0 && goldieDead == 0 && goldyDead == 0 && rhanaDead == 0) {
                             menuOpen = 1;
                             menuSlideX = 0;
@@ -3668,7 +3668,7 @@ public class Aquarium_N40 extends MIDlet
                     for (l = 0; l < 7; l++)
                     {
                         if (k == n) {
-                            fishFrames2[k][l] = Image.createImage(foodImagePaths[fishImageIndex]);
+                            fishFrames2[k][l] = Image.createImage(rhanaImagePaths[fishImageIndex]);
                             fishImageIndex++;
                         } else {
                             fishFrames2[k][l] = null;

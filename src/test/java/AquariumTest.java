@@ -290,7 +290,7 @@ public class AquariumTest {
         assertEquals(20, p.i("credits"));
         assertEquals(5, p.i("goldDustStock"));
         assertEquals(1, p.i("goldieFeedCount"));
-        p.await("the gold dust falling", 20, () -> p.i("fishPlacingMode") == 1 && p.i("eatRadius") > 20);
+        p.await("the gold dust falling", 20, () -> p.i("fishPlacingMode") == 1 && p.i("goldDustY") > 20);
         p.await("the feeding to end", 100, () -> p.i("fishPlacingMode") == 0 && p.i("selectedMode") == 0);
         p.set("goldieFeedCount", 10);
         p.press(Phone.LEFT);
