@@ -251,11 +251,21 @@ public class AquariumTest {
         p.press(Phone.FIRE);
         assertEquals(1, p.i("selectedMode"));
         assertNotNull(p.get("handImage"));
-        p.await("the first play tick", 10, () -> p.i("credits") == 10);
+        // Rhana is kept low until the bite below, so that she cannot bite earlier by chance.
+        p.await("the first play tick", 10, () -> {
+            p.set("rhanaY", 60);
+            return p.i("credits") == 10;
+        });
         assertEquals(morale + 12, p.i("goldiePlay") + p.i("goldyPlay") + p.i("rhanaPlay"));
         assertEquals(food - 6, p.i("goldieFood"));
-        p.await("the next play tick", 130, () -> p.i("credits") == 20);
-        p.await("the view back at the hand", 30, () -> p.i("scrollY") == 95 && p.i("menuOpen") == 0);
+        p.await("the next play tick", 130, () -> {
+            p.set("rhanaY", 60);
+            return p.i("credits") == 20;
+        });
+        p.await("the view back at the hand", 30, () -> {
+            p.set("rhanaY", 60);
+            return p.i("scrollY") == 95 && p.i("menuOpen") == 0;
+        });
         p.await("Rhana at the finger", 40, () -> {
             p.set("rhanaMoveDir", 1);
             p.set("rhanaX", 69);
@@ -439,8 +449,7 @@ public class AquariumTest {
         p.await("the tank going on", 100, () -> p.i("fadeActive") == 0);
         p.set("rhanaFood", 0);
         p.set("rhanaPlay", 40);
-        p.await("the end of the tank", 300, () -> p.i("gameState") == 10);
-        assertSame(p.get("gameCanvas"), p.shown());
+        p.await("the end of the tank", 300, () -> p.i("gameState") == 10 && p.shown() == p.get("gameCanvas"));
         p.press(Phone.FIRE);
         p.await("Play Again", 5, () -> "Play Again".equals(((String[]) p.get("mainMenuItems"))[0]));
         int frame = p.i("frameCounter");
