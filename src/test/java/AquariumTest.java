@@ -251,21 +251,11 @@ public class AquariumTest {
         p.press(Phone.FIRE);
         assertEquals(1, p.i("selectedMode"));
         assertNotNull(p.get("handImage"));
-        // Rhana is kept low until the bite below, so that she cannot bite earlier by chance.
-        p.await("the first play tick", 10, () -> {
-            p.set("rhanaY", 60);
-            return p.i("credits") == 10;
-        });
+        awaitRhanaKeptLow("the first play tick", 10, () -> p.i("credits") == 10);
         assertEquals(morale + 12, p.i("goldiePlay") + p.i("goldyPlay") + p.i("rhanaPlay"));
         assertEquals(food - 6, p.i("goldieFood"));
-        p.await("the next play tick", 130, () -> {
-            p.set("rhanaY", 60);
-            return p.i("credits") == 20;
-        });
-        p.await("the view back at the hand", 30, () -> {
-            p.set("rhanaY", 60);
-            return p.i("scrollY") == 95 && p.i("menuOpen") == 0;
-        });
+        awaitRhanaKeptLow("the next play tick", 130, () -> p.i("credits") == 20);
+        awaitRhanaKeptLow("the view back at the hand", 30, () -> p.i("scrollY") == 95 && p.i("menuOpen") == 0);
         p.await("Rhana at the finger", 40, () -> {
             p.set("rhanaMoveDir", 1);
             p.set("rhanaX", 69);
@@ -276,6 +266,14 @@ public class AquariumTest {
         assertEquals(PLAYING, p.sound("biteSound"));
         p.await("play time to end", 40, () -> p.i("selectedMode") == 0);
         assertNull(p.get("handImage"));
+    }
+
+    /** Waits as await does, keeping Rhana low so that she cannot bite the finger by chance. */
+    void awaitRhanaKeptLow(String what, int frames, Phone.Condition condition) throws Exception {
+        p.await(what, frames, () -> {
+            p.set("rhanaY", 60);
+            return condition.holds();
+        });
     }
 
     /** Opens the options menu and chooses Feed. */
